@@ -1,0 +1,94 @@
+package com.autonavi.minimap.ajx.module;
+
+import android.view.View;
+
+import com.autonavi.minimap.ajx3.context.IAjxContext;
+import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
+import com.autonavi.minimap.ajx3.modules.AbstractModule;
+import com.autonavi.minimap.ajx3.modules.AjxMethod;
+import com.autonavi.minimap.ajx3.modules.AjxModule;
+import com.autonavi.realtimebus.TempControl;
+
+/**
+ * Scripts reach this module as "WidgetMoudle", spelled exactly that way.
+ */
+@AjxModule("WidgetMoudle")
+public class WidgetMoudle extends AbstractModule {
+
+    private JsFunctionCallback widgetCallback;
+
+    public WidgetMoudle(IAjxContext mContext) {
+        super(mContext);
+    }
+
+    @AjxMethod("setWidgetClickListener")
+    public void setWidgetClickListener(JsFunctionCallback callback) {
+    }
+
+    @AjxMethod("setSettingVisible")
+    public void setSettingVisible(boolean visible) {
+        // Nothing changes if there is no setting view. Hiding uses GONE, so the view also gives up
+        // its layout space.
+        if (TempControl.getMapContainer().getSettingView() != null) {
+            if (visible) {
+                TempControl.getMapContainer().getSettingView().setVisibility(View.VISIBLE);
+            } else {
+                TempControl.getMapContainer().getSettingView().setVisibility(View.GONE);
+            }
+        }
+
+    }
+
+    @AjxMethod("setFreshAndLocVisible")
+    public void setFreshAndLocVisible(boolean visible) {
+    }
+
+    @AjxMethod("setTmcVisible")
+    public void setTmcVisible(boolean visible) {
+        // Nothing changes if there is no TMC view. Hiding uses GONE rather than INVISIBLE, so the
+        // layout collapses.
+        if (TempControl.getMapContainer().getTmcView() != null) {
+            if (visible) {
+                TempControl.getMapContainer().getTmcView()
+                        .setVisibility(View.VISIBLE);
+            } else {
+                TempControl.getMapContainer().getTmcView()
+                        .setVisibility(View.GONE);
+            }
+        }
+
+    }
+
+    @AjxMethod("setGPSBtnVisible")
+    public void setGPSBtnVisible(boolean visible) {
+        // Unlike the other setters, this one also returns quietly when there is no map container.
+        if (TempControl.getMapContainer() == null) return;
+        if (TempControl.getMapContainer().getGpsButton() != null) {
+            if (visible) {
+                TempControl.getMapContainer().getGpsButton()
+                        .setVisibility(View.VISIBLE);
+            } else {
+                TempControl.getMapContainer().getGpsButton()
+                        .setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @AjxMethod("setGPSBtnLocked")
+    public void setGPSBtnLocked(boolean locked) {
+        // 2: locked, 1: unlocked
+        if (locked) {
+            TempControl.getMapContainer().getGpsButton()
+                    .setGpsState(2);
+        } else {
+            TempControl.getMapContainer().getGpsButton()
+                    .setGpsState(1);
+        }
+    }
+
+    @AjxMethod("removeWidgetClickListener")
+    public void removeWidgetClickListener() {
+    }
+
+
+}
