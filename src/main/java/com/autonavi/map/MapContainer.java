@@ -182,13 +182,13 @@ public class MapContainer extends BaseMapContainer implements MapGPSButton.OnGps
 		mMapSuspendBtnView.setLayoutParams(lyaoutparmas);
 
 		//定义gps按钮
-		gpsButton = (MapGPSButton) mMapSuspendBtnView.findViewById(com.autonavi.minimap.R.id.GpsButton);
+		gpsButton = (MapGPSButton) mMapSuspendBtnView.findViewById(com.autonavi.realtimebus.R.id.GpsButton);
 		//设置gps的状态
 		gpsButton.setGpsState(0);
 		//设置gps的点击事件监听
 		gpsButton.setGpsOnclickListener(this);
 		//指南针
-		compass = (MapCompass) mMapSuspendBtnView.findViewById(com.autonavi.minimap.R.id.Compass);
+		compass = (MapCompass) mMapSuspendBtnView.findViewById(com.autonavi.realtimebus.R.id.Compass);
 		//设置自定义指南针
 		compass.setCompassRes(R.drawable.world_compass_idle_tool);
 		compass.setOnClickListener(this);
@@ -216,7 +216,7 @@ public class MapContainer extends BaseMapContainer implements MapGPSButton.OnGps
 			}
 		});
 		//设置按钮
-		settingView = (ImageView) mMapSuspendBtnView.findViewById(com.autonavi.minimap.R.id.setting);
+		settingView = (ImageView) mMapSuspendBtnView.findViewById(com.autonavi.realtimebus.R.id.setting);
 		settingView.setOnLongClickListener(new OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
@@ -363,13 +363,13 @@ public class MapContainer extends BaseMapContainer implements MapGPSButton.OnGps
 	@TargetApi(15)
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == com.autonavi.minimap.R.id.GpsButton) {
+		if (v.getId() == com.autonavi.realtimebus.R.id.GpsButton) {
 			LogUtil.log("world","GpsButton");
 			HashMap<String, String> pageArgs = new HashMap<>();
 			pageArgs.put("from", Utils.getPageName());
 			UTManager.getInstance().addClickLog("Page_realtime_mapview","Page_realtime_mapview_location" , "a2l0k.realtime-mapview.mapview.location",false, pageArgs);
 			this.onGPSButtonClick();
-		} else if (v.getId() == com.autonavi.minimap.R.id.Compass) {
+		} else if (v.getId() == com.autonavi.realtimebus.R.id.Compass) {
 			//指南针点击事件
 			try {
 				if (null!=getMapView()) {

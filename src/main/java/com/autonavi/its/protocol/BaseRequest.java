@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.autonavi.its.a.a.b;
 import com.autonavi.its.protocol.ability.net.INetAbility;
 import com.autonavi.its.protocol.ability.net.VolleyStringRequest;
-import com.autonavi.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.autonavi.adiu.AdiuManager;
 import com.autonavi.its.common.PreferenceUtil;
-import com.autonavi.volley.RequestQueue;
-import com.autonavi.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Static holder for the application context, the shared Volley queue and the user key.

@@ -23,7 +23,7 @@ import com.amap.pages.framework.PageAnimationParams;
 import com.amap.pages.framework.PageParams;
 import com.amap.pages.framework.PageRequest;
 import com.autonavi.map.MapInteractiveRelativeLayout;
-import com.autonavi.minimap.R;
+import com.autonavi.realtimebus.R;
 import com.autonavi.minimap.ajx.module.AjxModuleManager;
 import com.autonavi.minimap.ajx.module.MapMoudle;
 import com.autonavi.minimap.ajx.module.PageSuspendModule;

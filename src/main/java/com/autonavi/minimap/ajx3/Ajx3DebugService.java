@@ -98,7 +98,7 @@ public class Ajx3DebugService extends Service{
 
         LayoutInflater inflater = LayoutInflater.from(getApplication());
         // 获取浮动窗口视图所在布局
-        mFloatLayout = (LinearLayout) inflater.inflate(com.autonavi.minimap.R.layout.ajx3debug_float_layout, new FrameLayout(getApplicationContext()), false);
+        mFloatLayout = (LinearLayout) inflater.inflate(com.autonavi.realtimebus.R.layout.ajx3debug_float_layout, new FrameLayout(getApplicationContext()), false);
 
         scan_btn = (TextView) mFloatLayout.findViewById(com.autonavi.realtimebus.R.id.scan_btn);
         scan_btn.setOnClickListener(new View.OnClickListener() {
@@ -130,7 +130,7 @@ public class Ajx3DebugService extends Service{
             }
         });
 
-        refresh_btn = (TextView) mFloatLayout.findViewById(com.autonavi.minimap.R.id.refresh_btn);
+        refresh_btn = (TextView) mFloatLayout.findViewById(com.autonavi.realtimebus.R.id.refresh_btn);
         refresh_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

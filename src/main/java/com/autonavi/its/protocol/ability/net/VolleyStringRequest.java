@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.autonavi.its.protocol.BaseRequest;
 import com.autonavi.its.protocol.RequestManager;
-import com.autonavi.volley.AuthFailureError;
-import com.autonavi.volley.NetworkResponse;
-import com.autonavi.volley.Response;
-import com.autonavi.volley.VolleyError;
-import com.autonavi.volley.toolbox.HttpHeaderParser;
-import com.autonavi.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -66,7 +66,7 @@ public class VolleyStringRequest implements INetAbility {
             // Volley runs this on its network thread, so setResponseContent and dealBusinessData
             // run off the main thread.
             @Override
-            protected com.autonavi.volley.Response<String> parseNetworkResponse(NetworkResponse response) {
+            protected com.android.volley.Response<String> parseNetworkResponse(NetworkResponse response) {
                 String parsed;
                 // Decodes with the charset named in the response headers. An unsupported name
                 // falls back to UTF-8, and an empty string is the last resort.
@@ -83,7 +83,7 @@ public class VolleyStringRequest implements INetAbility {
                 request.setResponseContent(parsed);
                 request.dealBusinessData(parsed);
                 // The cache entry follows the response's HTTP cache headers.
-                return com.autonavi.volley.Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
+                return com.android.volley.Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
             }
 
         };
