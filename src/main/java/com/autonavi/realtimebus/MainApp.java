@@ -23,6 +23,7 @@ import com.autonavi.minimap.ajx.module.MapMoudle;
 import com.autonavi.minimap.ajx.module.ModuleNetwork;
 import com.autonavi.minimap.ajx.module.PageSuspendModule;
 import com.autonavi.minimap.ajx.module.ProtocolManager;
+import com.autonavi.minimap.ajx.module.RouteLineModule;
 import com.autonavi.minimap.ajx.module.UTModule;
 import com.autonavi.minimap.ajx.module.UtilModule;
 import com.autonavi.minimap.ajx.module.VoiceModule;
@@ -217,6 +218,7 @@ public class MainApp extends MultiDexApplication {
         Ajx.getInstance().registerModule(UTModule.class);
         Ajx.getInstance().registerModule(VoiceModule.class);
         Ajx.getInstance().registerModule(IntentModule.class);
+        Ajx.getInstance().registerModule(RouteLineModule.class);
 
         //注册自定义组件
         Ajx.getInstance().registerView("lottie", Ajx3Lottie.class);

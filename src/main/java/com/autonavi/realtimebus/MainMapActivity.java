@@ -118,7 +118,7 @@ public class MainMapActivity  extends Activity implements MapHostActivity, Senso
         dest.putExtra("log_page_name", "Page_realtime_home");
         dest.putExtra("log_page_spm", "a2l0k.realtime-home");
         // The launch intent's extras are converted and handed to the home page under "data".
-        Bundle defaultPageBundle = IntentController.dispatch(getIntent());
+        String defaultPageBundle = IntentController.dispatch(getIntent());
         dest.putExtra("data", defaultPageBundle);
         HashMap<String, Object> pageArgs = new HashMap<String, Object>(2);
         PageParams pp = new PageParams(dest, pageArgs);
@@ -200,6 +200,7 @@ public class MainMapActivity  extends Activity implements MapHostActivity, Senso
     @Override
     protected void onResume() {
         super.onResume();
+        ActivityPageHelper.setLastActivity(this);
         mPages.callResume();
         // Sensor updates run only while resumed; onPause unregisters and stops them.
         SensorHelper.getInstance().startSensor(1);
