@@ -1,0 +1,183 @@
+package com.autonavi.realtimebus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.autonavi.minimap.ajx.Ajx3Page;
+import com.autonavi.minimap.ajx3.Ajx;
+import com.autonavi.minimap.ajx3.widget.AjxView;
+import com.autonavi.realtimebus.util.ActivityPageHelper;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The start: application, privacy consent, permissions, guide, main map, exit and push. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private static final String[] BASE = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = app.getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE);
+
+    private SplashActivity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class);
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static Class<?> started(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : shadowOf(next).getIntentClass();
+    }
+
+    @Test
+    public void applicationRegistersModulesAndViewsAndMakesNotificationChannels() {
+        assertSame(app, MainApp.getApplication());
+        AjxView page = new AjxView(app);
+        for (String module : new String[]{"page_suspend", "mylog", "protocol_manager", "MapMoudle", "LocationModule",
+                "util_module", "WidgetMoudle", "AmapUitlsMoudle", "ut_module", "VoiceModule", "IntentModule", "routeline"}) {
+            assertNotNull(module, Ajx.getInstance().getModuleIns(page.getAjxContext(), module));
+        }
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(nm.getNotificationChannelGroup("COMMON"));
+        assertEquals("COMMON", nm.getNotificationChannel("MESSAGE").getGroup());
+        assertEquals("COMMON", nm.getNotificationChannel("BUSINESS").getGroup());
+    }
+
+    @Test
+    public void privacyAgreeAsksPermissionsAndIsRemembered() {
+        SplashActivity splash = launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree).performClick();
+
+        assertFalse(prefs.getBoolean("is_alert_again", true));
+        assertNotNull(shadowOf(splash).getLastRequestedPermission());
+        int shown = ShadowDialog.getShownDialogs().size();
+        launch();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void privacyDisagreeClosesTheSplash() {
+        SplashActivity splash = launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.disagree).performClick();
+
+        assertTrue(splash.isFinishing());
+        assertTrue(prefs.getBoolean("is_alert_again", false));
+        assertNull(shadowOf(splash).getLastRequestedPermission());
+    }
+
+    @Test
+    public void grantedBasePermissionsOpenTheMap() {
+        prefs.edit().putBoolean("is_alert_again", false).putBoolean("is_show_guide", true).commit();
+        SplashActivity splash = launch();
+        assertNull(started(splash));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BASE);
+        splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, BASE, new int[BASE.length]);
+
+        assertEquals(MainMapActivity.class, started(splash));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void deniedBasePermissionShowsItsRationale() {
+        prefs.edit().putBoolean("is_alert_again", false).commit();
+        SplashActivity splash = launch();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION, true);
+        int[] denied = new int[BASE.length];
+        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, BASE, denied);
+
+        AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.permission_explain_location), shadowOf(rationale).getTitle().toString());
+        assertNull(started(splash));
+    }
+
+    @Test
+    public void firstRunGuideShowsOnceThenEntersTheMap() {
+        prefs.edit().putBoolean("is_alert_again", false).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BASE);
+        SplashActivity splash = launch();
+        idle(1000);
+        assertNull(started(splash));
+        ViewPager pager = (ViewPager) splash.findViewById(R.id.viewpager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        View enter = splash.findViewById(R.id.button_startMap);
+        assertEquals(View.VISIBLE, enter.getVisibility());
+
+        enter.performClick();
+        assertEquals(MainMapActivity.class, started(splash));
+
+        SplashActivity again = launch();
+        idle(1000);
+        assertNull(again.findViewById(R.id.viewpager));
+        assertEquals(MainMapActivity.class, started(again));
+    }
+
+    @Test
+    public void mainMapShowsTheHomePageOverTheMap() {
+        MainMapActivity map = Robolectric.buildActivity(MainMapActivity.class).setup().get();
+        idle(500);
+
+        assertSame(map, ActivityPageHelper.getLastActivity());
+        assertTrue(map.getMapContainer().getMapView() != null);
+        assertTrue(ActivityPageHelper.getpageFramework().getInternalTopPage() instanceof Ajx3Page);
+        ViewGroup pages = (ViewGroup) map.findViewById(R.id.page_container);
+        assertNotNull(pages.getChildAt(0).findViewById(R.id.ajxview));
+        assertEquals(View.GONE, map.findViewById(R.id.mapshadow).getVisibility());
+    }
+
+    @Test
+    public void backOnceShowsTheToastAndTwiceWithinTwoSecondsExits() {
+        MainMapActivity map = Robolectric.buildActivity(MainMapActivity.class).setup().get();
+        map.onBackPressed();
+        idle(10);
+        assertEquals(app.getString(R.string.world_exit_application_confirm), ShadowToast.getTextOfLatestToast());
+        assertFalse(map.isFinishing());
+
+        map.onBackPressed();
+        assertTrue(map.isFinishing());
+    }
+
+    @Test
+    public void pushOpensTheSplash() {
+        PushActivity push = Robolectric.buildActivity(PushActivity.class).setup().get();
+        push.onMessage(new Intent().putExtra("body", "{}"));
+
+        Intent next = shadowOf(push).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertTrue(push.isFinishing());
+    }
+}
