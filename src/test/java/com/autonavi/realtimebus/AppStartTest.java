@@ -56,9 +56,15 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** The activity class started next, past the permission requests. */
     private static Class<?> started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next == null ? null : shadowOf(next).getIntentClass();
+        Intent next;
+        while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) {
+                return shadowOf(next).getIntentClass();
+            }
+        }
+        return null;
     }
 
     @Test

@@ -50,7 +50,7 @@ public class StartApp {
 
         privacy.findViewById(R.id.agree).performClick();
         System.out.println("Privacy agreed; permissions asked: "
-                + String.join(", ", shadowOf(splash).getLastRequestedPermission().permissions));
+                + String.join(", ", shadowOf(splash).getLastRequestedPermission().requestedPermissions));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BASE);
         int[] granted = new int[BASE.length];
         splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, BASE, granted);
@@ -58,12 +58,15 @@ public class StartApp {
         screen("first-run guide, page 1", splash, null);
 
         ViewPager pager = (ViewPager) splash.findViewById(R.id.viewpager);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         idle(100);
         screen("first-run guide, last page", splash, null);
 
         splash.findViewById(R.id.button_startMap).performClick();
         Intent next = shadowOf(splash).getNextStartedActivity();
+        while (next.getComponent() == null) {
+            next = shadowOf(splash).getNextStartedActivity();
+        }
         MainMapActivity map = Robolectric.buildActivity(MainMapActivity.class, next).setup().get();
         idle(500);
         screen("main map with the home page", map, null);
