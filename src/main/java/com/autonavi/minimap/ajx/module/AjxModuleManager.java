@@ -2,9 +2,10 @@ package com.autonavi.minimap.ajx.module;
 
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
+import com.autonavi.minimap.ajx3.modules.AjxModule;
 
 /**
- * Process-wide holder of one AJX context, used to look up JS modules by class simple name.
+ * Process-wide holder of one AJX context, used to look up JS modules by their @AjxModule name.
  */
 public class AjxModuleManager {
     private static AjxModuleManager instance;
@@ -37,7 +38,7 @@ public class AjxModuleManager {
         }
 
         try {
-            return Ajx.getInstance().getModuleIns(defaultAjxContext, tClass.getSimpleName());
+            return Ajx.getInstance().getModuleIns(defaultAjxContext, tClass.getAnnotation(AjxModule.class).value());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
