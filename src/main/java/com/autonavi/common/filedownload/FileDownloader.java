@@ -84,8 +84,8 @@ public class FileDownloader {
 
 	/**
 	 * download file. If supportRange is true and the local file exists, a "RANGE: bytes=length-" header is sent
-	 * and the download continues from the local file's length. If the response status code is not 206, the local
-	 * file is deleted first and downloaded again.
+	 * and the download continues from the local file's length. If the response is a 2xx other than 206, the local
+	 * file is deleted first and downloaded again; a 416 means it is already complete.
 	 * 
 	 * @param baseRequest
 	 * @param path
@@ -141,39 +141,41 @@ public class FileDownloader {
 					}
 					response = mClient.send(baseRequest, BaseInputStreamResponse.class);
 					statusCode = response.getStatusCode();
-					// The server ignored the Range header, so the body is the whole file. The
-					// partial file is deleted and len reset, or the full body would be appended
-					// after the old bytes.
-					if (supportRange && statusCode != 206 && file != null && file.exists()) {
+					// A 2xx other than 206 means the server ignored the Range header, so the body
+					// is the whole file. The partial file is deleted and len reset, or the full
+					// body would be appended after the old bytes.
+					if (supportRange && statusCode != 206 && statusCode < 300 && file != null && file.exists()) {
 						if (!file.delete()) {
-							removeRequest(path);
+							removeRequest(path, baseRequest);
 							onError(baseRequest, listenerRef, ERROR_FILE, statusCode);
 							return;
 						}
 						len = 0;
 					}
-					if (statusCode == 304) {
-						removeRequest(path);
+					// 416 answers a Range past the end: the local file is already complete.
+					if (statusCode == 304 || (statusCode == 416 && len > 0)) {
+						removeRequest(path, baseRequest);
 						onFinish(baseRequest, listenerRef, response);
 						return;
 					}
 					if (statusCode >= 400) {
-						removeRequest(path);
+						removeRequest(path, baseRequest);
 						onError(baseRequest, listenerRef, ERROR_NETWORK, statusCode);
 						return;
 					}
 					long count = response.getContentLength();
+					long total = statusCode == 206 && count >= 0 ? count + len : count;
 					int slen = 0;
 					input = response.getBodyInputStream();
 					if (input == null) {
-						removeRequest(path);
+						removeRequest(path, baseRequest);
 						onError(baseRequest, listenerRef, ERROR_NETWORK, statusCode);
 						return;
 					}
 					if (!baseRequest.isCancelled) {
 						FileDownloadCallback listener = listenerRef.get();
 						if (listener == null) {
-							removeRequest(path);
+							removeRequest(path, baseRequest);
 							return;
 						}
 						listener.onStart(count, response.getHeaders(), response.getStatusCode());
@@ -183,7 +185,7 @@ public class FileDownloader {
 						file = createFile(path);
 						if (!supportRange && file.exists()) {
 							if (!file.delete()) {
-								removeRequest(path);
+								removeRequest(path, baseRequest);
 								onError(baseRequest, listenerRef, ERROR_FILE, statusCode);
 								return;
 							}
@@ -200,7 +202,7 @@ public class FileDownloader {
 						if (listener == null || baseRequest.isCancelled) {
 							// stopped without finishing: no flush and no finish callback
 							response.getRequester().close();
-							removeRequest(path);
+							removeRequest(path, baseRequest);
 							if (!supportRange && file.exists()) {
 								file.delete();
 							}
@@ -209,14 +211,14 @@ public class FileDownloader {
 						fileOut.write(buffer, 0, slen);
 						// len starts at the bytes already on disk, so progress counts them too.
 						len += slen;
-						listener.onProgressUpdate(len, count);
+						listener.onProgressUpdate(len, total);
 					}
 					fileOut.flush();
-					removeRequest(path);
+					removeRequest(path, baseRequest);
 					onFinish(baseRequest, listenerRef, response);
 				} catch (Throwable e) {
 					e.printStackTrace();
-					removeRequest(path);
+					removeRequest(path, baseRequest);
 					int errorCode = getErrorCode(e);
 					onError(baseRequest, listenerRef, errorCode, statusCode);
 					if (file != null && !supportRange) {
@@ -282,9 +284,12 @@ public class FileDownloader {
 		}
 	}
 
-	private void removeRequest(String path) {
+	/** Only the task's own entry: after a cancel the path may already belong to a new download. */
+	private void removeRequest(String path, BaseRequest request) {
 		synchronized (mRequests) {
-			mRequests.remove(path);
+			if (mRequests.get(path) == request) {
+				mRequests.remove(path);
+			}
 		}
 	}
 

@@ -14,6 +14,7 @@ import com.autonavi.core.network.inter.dependence.INetResponse;
 import com.autonavi.core.network.inter.dependence.INetwork;
 import com.autonavi.core.network.inter.request.BaseHeadRequest;
 import com.autonavi.core.network.inter.request.BaseRequest;
+import com.autonavi.core.network.inter.response.BaseInputStreamResponse;
 import com.autonavi.core.network.inter.response.BaseResponse;
 import com.autonavi.core.network.inter.response.ResponseCallback;
 import com.autonavi.core.network.inter.response.ResponseCallbackOnUi;
@@ -78,12 +79,15 @@ public class NetworkClient {
 	 * @param responseClass
 	 *            Response Class
 	 * @return {@link BaseResponse}一个请求的结果
+	 * @throws IOException a bad URL or a failed exchange with the server
 	 */
 	public <T extends BaseResponse> T send(BaseRequest request,
-			Class<T> responseClass) {
+			Class<T> responseClass) throws IOException {
 		request.requestStatistics.start = System.currentTimeMillis();
 		try {
 			Util.checkRequest(request);
+		} catch (IOException e) {
+			throw e;
 		} catch (Exception e) {
 			return null;
 		}
@@ -119,6 +123,8 @@ public class NetworkClient {
 			INetResponse net_response = mNetwork.send(request);
 			response = Util.wrapResponse(request, responseClass, net_response);
 			request.requestStatistics.requestEndTime = System.currentTimeMillis();
+		} catch (IOException e) {
+			throw e;
 		} catch (Exception e) {
 			return null;
 		} finally {
@@ -231,6 +237,7 @@ public class NetworkClient {
 					addRequest(callback, request);
 
 					BaseResponse response = null;
+					boolean delivered = false;
 					try {
 						INetResponse net_response = mNetwork.send(request);
 						response = Util.wrapResponse(request, responseClass,
@@ -257,6 +264,7 @@ public class NetworkClient {
 							}
 							mResponseDelivery.postResponse(callbackRef,
 									request, response);
+							delivered = true;
 						}
 					} catch (Exception e) {
 						ResponseException errRsp = new ResponseException(
@@ -272,9 +280,10 @@ public class NetworkClient {
 									.onRequestComplete(request.requestStatistics);
 						}
 						// Runs on success and failure alike, so the request leaves the active map
-						// and its requester is closed.
+						// and its requester is closed, unless a delivered stream response still
+						// needs it: its receiver reads the stream and closes the requester.
 						removeRequest(request);
-						if (response != null) {
+						if (response != null && !(delivered && response instanceof BaseInputStreamResponse)) {
 							Requester requester = response.getRequester();
 							if (requester != null) {
 								requester.close();

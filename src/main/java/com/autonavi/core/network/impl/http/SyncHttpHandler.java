@@ -34,6 +34,8 @@ public class SyncHttpHandler {
         while (true) {
             try {
                 this.requester.sendRequest();
+                // Reading the status connects a GET or HEAD, so their connect failures retry too.
+                this.requester.getResponseCode();
                 return this.requester;
             } catch (Throwable e) {
                 // The count is raised before asking the handler, so the first failure is attempt

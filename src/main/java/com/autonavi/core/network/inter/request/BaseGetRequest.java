@@ -1,0 +1,4 @@
+package com.autonavi.core.network.inter.request;
+
+public class BaseGetRequest extends BaseRequest {
+}
