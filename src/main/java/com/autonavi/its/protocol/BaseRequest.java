@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.autonavi.its.a.a.b;
 import com.autonavi.its.protocol.ability.net.INetAbility;
 import com.autonavi.its.protocol.ability.net.VolleyStringRequest;
+import com.autonavi.its.protocol.restapi.RESTUrlConfig;
 import com.android.volley.VolleyError;
 
 import java.io.UnsupportedEncodingException;
@@ -400,12 +401,13 @@ public abstract class BaseRequest {
 	/**
 	 * 获取业务装饰过的Url
 	 * 业务需要再做的操作：默认完成add(cifa)
+	 * The host comes from RESTUrlConfig's host setting when one is set.
 	 * @return
 	 */
 	public String getDecoratedUrl() {
 		// Calling this repeatedly keeps one cifa entry, since a put replaces the old value.
 		addStatisticsParams();
-		return getParamUrl(getUrl());
+		return getParamUrl(RESTUrlConfig.withHost(getUrl()));
 	}
 
 	public Exception getException() {

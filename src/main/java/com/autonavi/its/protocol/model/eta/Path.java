@@ -67,8 +67,8 @@ public class Path {
 	}
 
 	/**
-	 * Running sum of the widths of every bitmap dependColorCreateBitmap has made. It is static, so
-	 * all bars drawn share it.
+	 * Running sum of the widths of the bitmaps dependColorCreateBitmap has made for the bar being
+	 * drawn; createTmcBar starts it at 0.
 	 */
 	private static int mergeTmcBarWidth = 0;
 
@@ -81,6 +81,7 @@ public class Path {
 			int pathLength, int barWidth) {
 		ArrayList<Bitmap> bitmapLists = new ArrayList<Bitmap>(); // 道路链Bitmap缓存
 		Bitmap bitmap = null;
+		mergeTmcBarWidth = 0;
 		if (mSections != null) {
 			int number = 0;
 			int sizeLength = 0;

@@ -54,10 +54,7 @@ public class Bus {
 			}
 			int arrivalTime = ((Bus) buses.get(i)).getArrivalTimeArray()[0];
 			if ((arrivalTime > 0) && (arrivalTime < 60)) {
-				// This clears the selected bus's arrival array in the caller's list. The getter
-				// then reports it as empty, so a second call will not select the same bus again.
 				nearestBuses.add(buses.get(i));
-				((Bus) buses.get(i)).setArrivalTimeArray(null);
 			}
 		}
 
