@@ -178,7 +178,7 @@ public class ProtocolManager extends AbstractModule {
         String req_key = RequestManager.getUserKey("lbs.amap.com.normal");
         // All flags, startX/startY and range go straight to the request without checks; only
         // getBuses() comes back.
-        ReqRealtimeBusLineStation lineStation = new ReqRealtimeBusLineStation(req_key, city, linename, stationname, startX, startY, range, containNotStarted, containBusLinePosition, containRingLoop);
+        ReqRealtimeBusLineStation lineStation = new ReqRealtimeBusLineStation(req_key, linename, stationname, city, startX, startY, range, containNotStarted, containBusLinePosition, containRingLoop);
         if(!TextUtils.isEmpty(tag)){
             lineStation.setTag(tag);
         }
@@ -245,7 +245,7 @@ public class ProtocolManager extends AbstractModule {
         String req_key = RequestManager.getUserKey("lbs.amap.com.normal");
         // pageNum and pageSize are not checked here. types is a single string, unlike the array
         // used by reqInputTips.
-        ReqKeywordSearch keywordSearch = new ReqKeywordSearch(req_key, keyword, cityname, types, citylimit, pageNum, pageSize);
+        ReqKeywordSearch keywordSearch = new ReqKeywordSearch(req_key, keyword, types, cityname, citylimit, pageNum, pageSize);
 
         if(!TextUtils.isEmpty(tag)){
             keywordSearch.setTag(tag);
@@ -343,9 +343,9 @@ public class ProtocolManager extends AbstractModule {
     public String reqAroundSearch(double latitude, double longitude, String keyword, String types,
                                   int pageIndex, int pageSize, int ext_mode, String cityname, boolean eablecityex, String tag, final JsFunctionCallback callback, String... adcodes) {
         String req_key = RequestManager.getUserKey("lbs.amap.com.normal");
-        // Latitude comes before longitude here, unlike the x/y methods. adcodes, the varargs after
-        // the callback, pass straight through and may be empty.
-        ReqAroundSearch aroundSearch = new ReqAroundSearch(req_key, latitude, longitude, keyword, types, pageIndex, pageSize, ext_mode, cityname, eablecityex, adcodes);
+        // Latitude comes before longitude here, unlike the x/y methods. ext_mode and adcodes have
+        // no parameter in the request; radius 0 and no sort rule leave the server's defaults.
+        ReqAroundSearch aroundSearch = new ReqAroundSearch(req_key, longitude, latitude, types, cityname, 0, pageIndex, pageSize, null, eablecityex, keyword);
 
         if(!TextUtils.isEmpty(tag)){
             aroundSearch.setTag(tag);
@@ -429,7 +429,7 @@ public class ProtocolManager extends AbstractModule {
         String req_key = RequestManager.getUserKey("lbs.amap.com.normal");
         // searchR, criterion and the paging values are forwarded without checks; the reply is
         // getPOIList().
-        ReqPOIInfoLite poiInfoLite = new ReqPOIInfoLite(req_key, startX, startY, category, pageIndex, pageSize, searchR, criterion, cityName);
+        ReqPOIInfoLite poiInfoLite = new ReqPOIInfoLite(req_key, startX, startY, category, searchR, pageIndex, pageSize, criterion, cityName);
         if(!TextUtils.isEmpty(tag)){
             poiInfoLite.setTag(tag);
         }
@@ -462,7 +462,8 @@ public class ProtocolManager extends AbstractModule {
     public String reqDirectionBusExt(double sx, double sy, double dx, double dy, int strategy, int night,
                                      String tag, final JsFunctionCallback callback) {
         String req_key = RequestManager.getUserKey("lbs.amap.com.normal");
-        ReqDirectionBusExt busExt = new ReqDirectionBusExt(req_key, sx, sy, dx, dy, strategy, night);
+        // night has no parameter in the request; req_num 0 is left out, so the server's default applies.
+        ReqDirectionBusExt busExt = new ReqDirectionBusExt(req_key, sx, sy, dx, dy, 0, strategy);
         // The request is sent as GET.
         busExt.setMethod("GET");
         if(!TextUtils.isEmpty(tag)){
