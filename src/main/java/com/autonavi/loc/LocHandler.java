@@ -50,10 +50,10 @@ public class LocHandler extends Handler {
         // Only the OK and FAIL codes are passed on; other message codes are ignored.
         switch (msg.what) {
             case LocationInstrument.MSG_ONLOCATION_OK:
-                dispatchStatus(Locator.Status.ON_LOCATION_OK);//定位结果正常
+                dispatchStatus(Locator.Status.ON_LOCATION_OK, null);//定位结果正常
                 break;
             case LocationInstrument.MSG_ON_LOCATION_FAIL:
-                dispatchStatus(Locator.Status.ON_LOCATION_FAIL);//定位失败
+                dispatchStatus(Locator.Status.ON_LOCATION_FAIL, msg.obj);//定位失败
                 break;
             default:
                 break;
@@ -62,9 +62,10 @@ public class LocHandler extends Handler {
 
 	/**
 	 * The set is copied under the lock and the callbacks run outside it. A callback may therefore
-	 * add or remove callbacks without blocking, and without disturbing this loop.
+	 * add or remove callbacks without blocking, and without disturbing this loop. A failure
+	 * reaches each callback's error, with the location error's text.
 	 */
-	private void dispatchStatus(Locator.Status sta) {
+	private void dispatchStatus(Locator.Status sta, Object errorInfo) {
 		if (mmCallbacks != null) {
 			@SuppressWarnings("unchecked")
 			com.autonavi.loc.Callback<Locator.Status>[] cbs;
@@ -73,7 +74,9 @@ public class LocHandler extends Handler {
 				mmCallbacks.toArray(cbs);
 			}
 			for (com.autonavi.loc.Callback<Locator.Status> cb : cbs) {
-				if (cb != null) {
+				if (cb != null && sta == Locator.Status.ON_LOCATION_FAIL) {
+					cb.error(new Exception(String.valueOf(errorInfo)), true);
+				} else if (cb != null) {
 					cb.callback(sta);
 				}
 			}

@@ -188,7 +188,7 @@ public class LocationInstrument implements AMapLocationListener {
                 amapLocation.getPoiName();//获取当前定位点的POI信息
             } else {
                 // 定位失败
-                mHandler.sendEmptyMessage(MSG_ON_LOCATION_FAIL);
+                mHandler.obtainMessage(MSG_ON_LOCATION_FAIL, mapLocation.getErrorInfo()).sendToTarget();
                 LogUtil.log("mylog", "location Error, ErrCode:"
                         + mapLocation.getErrorCode() + ", errInfo:"
                         + mapLocation.getErrorInfo());

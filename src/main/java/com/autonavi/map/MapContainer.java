@@ -384,10 +384,10 @@ public class MapContainer extends BaseMapContainer implements MapGPSButton.OnGps
 	}
 
 	public void onGPSButtonClick() {
-		// State 0 shows a toast and starts the 20 s check. Any other state centres on the current
-		// location at zoom 16 and sets state 2. A null location returns without changing the
-		// state.
-		if (gpsButton.getGpsState() == 0) {
+		// A tap on the off button (which the touch has already moved to state 3) shows a toast and
+		// starts the 20 s check. Any other state centres on the current location at zoom 16 and
+		// sets state 2. A null location returns without changing the state.
+		if (gpsButton.getGpsState() == MapGPSButton.STATE_OFF_FOCUS) {
 			ToastHelper.showToast(MainApp.getApplication().getResources().getText(R.string.world_ic_loc_wait_position).toString());
 			this.checkLocationStatus();
 		}else {

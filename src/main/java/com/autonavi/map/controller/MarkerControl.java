@@ -368,7 +368,7 @@ public class MarkerControl {
             TextView stationText = (TextView) labelView.findViewById(R.id.station_text);
             stationText.setText(stationname);
             Bitmap bitmap = convertViewToBitmap(labelView);
-            setBitmapCaches(tempBitmapCaches, stationname, bitmap);
+            setBitmapCaches(tempBitmapCaches, name, bitmap);
             return BitmapDescriptorFactory.fromBitmap(bitmap);
 
         }

@@ -146,6 +146,10 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
                     doMoveMapCenterTo(msg);
                     break;
 
+                case ACTION_drawMyDirections:
+                    doDrawMyDirections(msg);
+                    break;
+
                 case ACTION_clickMarker:
                     doClickMarker(msg);
                     break;
@@ -241,6 +245,9 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
 
         for (int i = 0; i < tracks.size(); i++) {
             List<RealTimeBusesInfo.TracksBean> trackBean = tracks.get(i);
+            if (trackBean.isEmpty()) {
+                continue;
+            }
             // 999 means no heading has been found yet. It changes only when a later point lies at
             // least 5 m from the first one.
             double angle = 999;
@@ -439,6 +446,36 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
     }
 
     /**
+     * Draws the plan's path as a line, with the start marker on its first station and the end
+     * marker on its last.
+     */
+    private void doDrawMyDirections(Message msg) {
+        MyDirectionsInfo info = ((DrawMyDirectionsParam) msg.obj).getMyDirectionsInfo();
+        List<LatLng> path = new ArrayList<LatLng>();
+        if (info.getPathes() != null) {
+            for (BusLineBaseInfo.PathesBean point : info.getPathes()) {
+                path.add(new LatLng(point.getLatitude(), point.getLongitude()));
+            }
+        }
+        if (path.size() > 1) {
+            PolylineOptions polylineOptions = new PolylineOptions().addAll(path).width(ROUTE_LINE_WIDTH).color(COLOR_traffic_unkonw).zIndex(2.0f);
+            polylineOptions.lineJoinType(PolylineOptions.LineJoinType.LineJoinRound);
+            polylineOptions.lineCapType(PolylineOptions.LineCapType.LineCapRound);
+            TempControl.getAMap().addPolyline(polylineOptions);
+        }
+        List<MyDirectionsInfo.StationsBean> stations = info.getStations();
+        for (int i = 0; stations != null && i < stations.size(); i++) {
+            if (i == 0 || i == stations.size() - 1) {
+                MyDirectionsInfo.StationsBean station = stations.get(i);
+                LatLng latLng = new LatLng(station.getCoordinate().getLatitude(), station.getCoordinate().getLongitude());
+                int key = i == 0 ? MarkerControl.MARKER_START : MarkerControl.MARKER_END;
+                TempControl.getAMap().addMarker(getMarkerOption_0508(MarkerControl.getCommonBitmapDescriptor(key), latLng)
+                        .zIndex(zindex_start_end).title(station.getName()));
+            }
+        }
+    }
+
+    /**
      * The marker's object is the station ID set in doDrawStation. The distance stays -1 when no
      * location is available and is passed on as the string "-1".
      */
@@ -584,10 +621,8 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
                         List<BusLineRealTimeInfo.DataBean.LineLinksBean> lineLinks = dataBean.getLineLinks();
                         if (lineLinks != null) {
                             for (BusLineRealTimeInfo.DataBean.LineLinksBean lineLinksBean : lineLinks) {
-                                for (int i = lineLinksBean.getStatusValue(); i < lineLinksBean.getEndIdX(); i++) {
-                                    if (i == lineLinksBean.getStatusValue()) {
-                                        continue;
-                                    }
+                                // one index per segment of the link's points startIdX..endIdX
+                                for (int i = lineLinksBean.getStartIdX(); i < lineLinksBean.getEndIdX(); i++) {
                                     textureIndexs.add(lineLinksBean.getStatusValue());
                                 }
                             }
