@@ -388,7 +388,7 @@ public class Ajx3Page extends AbsBasePage implements DefaultAjxView.AjxViewEvent
         if (this.mResumed && this.mIndex < this.mRepeat) {
             this.mH.postDelayed(new Runnable() {
                 public void run() {
-                    Ajx3Page.this.ajxView.load(Ajx3Page.this.url, Ajx3Page.this.data, "demo", null, 0, 0, null);
+                    Ajx3Page.this.ajxView.load(Ajx3Page.this.url, Ajx3Page.this.data, null, "demo", 0, 0, null);
                 }
             }, 500);
         }
@@ -405,10 +405,10 @@ public class Ajx3Page extends AbsBasePage implements DefaultAjxView.AjxViewEvent
         LogUtil.log("jview", "onOpen path " + url + " param " + data + " pageID " + callbackId);
         if (url.startsWith("http://")) {
             if (url.endsWith(".js")) {
-                Ajx3DownLoadManager downloadManager = new Ajx3DownLoadManager(getContext(), this.url);
+                Ajx3DownLoadManager downloadManager = new Ajx3DownLoadManager(getContext(), url);
                 downloadManager.setDownloadListener(this.mDownloadListener);
                 downloadManager.startDownload();
-            } else if (url.endsWith(".com.autonavi.minimap.ajx")) {
+            } else if (url.endsWith(".ajx")) {
                 DebugUtils.Ajx.startDownLoadAjx(url, new DebugAjxDownLoadManager.FinishListener() {
                     public void onFinish() {
                         Ajx3Page.this.showToast("更新完毕");
