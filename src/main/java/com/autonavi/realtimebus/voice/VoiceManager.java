@@ -8,10 +8,10 @@ import com.alibaba.idst.token.AccessToken;
 import com.alibaba.idst.util.NlsClient;
 import com.alibaba.idst.util.SpeechRecognizerWithRecorder;
 import com.alibaba.idst.util.SpeechRecognizerWithRecorderCallback;
+import com.autonavi.realtimebus.MapHostActivity;
 import com.autonavi.realtimebus.util.ActivityPageHelper;
 import com.autonavi.realtimebus.util.GrantSuccessCallback;
 import com.autonavi.realtimebus.util.LogUtil;
-import com.autonavi.realtimebus.util.PermissionManager;
 import com.autonavi.realtimebus.util.SharePreferenceUtils;
 
 import java.lang.ref.WeakReference;
@@ -118,11 +118,11 @@ public class VoiceManager {
         //如果不等于空，先用缓存的Token去识别
         if(!TextUtils.isEmpty(token) && callBack!=null){
             callBack.callback(token);
+            return;
         }
 
-        // The fresh fetch always runs, even after a cached token was delivered. So callback can
-        // fire twice: once with the cached token, once with the new one. A malformed cache reports
-        // error, yet this fetch still runs.
+        // Without a valid cached token a fresh one is fetched. A malformed cache reports error,
+        // yet this fetch still runs.
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -153,7 +153,7 @@ public class VoiceManager {
     /*****************************
      * 3- 设置结果回调
      ****************************/
-    private VoiceResultCallback mjsVoiceResultCallback;
+    private static VoiceResultCallback mjsVoiceResultCallback;
     public void setVoiceManagerListener(VoiceResultCallback voiceResultCallback) {
         this.mjsVoiceResultCallback = voiceResultCallback;
     }
@@ -295,7 +295,8 @@ public class VoiceManager {
      ****************************/
     public void startSpeak(){
 
-        PermissionManager.requestRecordAudioPermission(ActivityPageHelper.getLastActivity(), new GrantSuccessCallback() {
+        // The host activity keeps the request, so that the grant it receives reaches this callback.
+        ((MapHostActivity) ActivityPageHelper.getLastActivity()).requesVoicePermission(new GrantSuccessCallback() {
             @Override
             public void onGrantSuccess() {
                 // 获取Token后开始识别
@@ -398,8 +399,8 @@ public class VoiceManager {
      * 6- 各种处理
      ****************************/
     private void SpeakStart(){
-       // setVoiceManagerListener must have run before startSpeak. These handlers call the listener
-       // without checking for null.
+       // setVoiceManagerListener must have run before startSpeak; the listener is static, so it
+       // outlives destroy().
        mjsVoiceResultCallback.voiceStart();
     }
     private void Speaking(String text){
@@ -435,7 +436,7 @@ public class VoiceManager {
             speechRecognizer = null;
         }
         // Afterwards client is null and instance is cleared, so the next getInstance builds a new
-        // manager with its own client and handler.
+        // manager with its own client and handler; the listener stays.
         client.release();
         client = null;
         instance = null;
