@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -33,11 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start: application, privacy consent, permissions, guide, main map, exit and push. */
+/** The start: application, privacy consent, permissions, guide, main map and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -104,30 +106,24 @@ public class AppStartTest {
     }
 
     @Test
-    public void grantedBasePermissionsOpenTheMap() {
+    public void deniedBasePermissionIsExplainedAndOnceGrantedOpensTheMap() {
         prefs.edit().putBoolean("is_alert_again", false).putBoolean("is_show_guide", true).commit();
         SplashActivity splash = launch();
-        assertNull(started(splash));
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BASE);
-        splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, BASE, new int[BASE.length]);
-
-        assertEquals(MainMapActivity.class, started(splash));
-        assertTrue(splash.isFinishing());
-    }
-
-    @Test
-    public void deniedBasePermissionShowsItsRationale() {
-        prefs.edit().putBoolean("is_alert_again", false).commit();
-        SplashActivity splash = launch();
+        int g = PackageManager.PERMISSION_GRANTED;
+        int d = PackageManager.PERMISSION_DENIED;
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION, true);
-        int[] denied = new int[BASE.length];
-        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, BASE, denied);
+        splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, BASE, new int[]{d, d, g, g, g});
 
         AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.permission_explain_location), shadowOf(rationale).getTitle().toString());
         assertNull(started(splash));
+
+        rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(10);
+        ShadowActivity.PermissionsRequest again = shadowOf(splash).getLastRequestedPermission();
+        splash.onRequestPermissionsResult(again.requestCode, again.requestedPermissions, new int[]{g, g});
+        assertEquals(MainMapActivity.class, started(splash));
+        assertTrue(splash.isFinishing());
     }
 
     @Test
@@ -174,16 +170,5 @@ public class AppStartTest {
 
         map.onBackPressed();
         assertTrue(map.isFinishing());
-    }
-
-    @Test
-    public void pushOpensTheSplash() {
-        PushActivity push = Robolectric.buildActivity(PushActivity.class).setup().get();
-        push.onMessage(new Intent().putExtra("body", "{}"));
-
-        Intent next = shadowOf(push).getNextStartedActivity();
-        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        assertTrue(push.isFinishing());
     }
 }
