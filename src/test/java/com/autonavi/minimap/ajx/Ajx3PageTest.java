@@ -6,12 +6,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.amap.pages.framework.IPageController;
@@ -21,6 +23,8 @@ import com.autonavi.minimap.ajx3.Ajx3DebugService;
 import com.autonavi.realtimebus.MainMapActivity;
 import com.autonavi.realtimebus.R;
 import com.autonavi.realtimebus.util.ActivityPageHelper;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -37,8 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** JS pages over the map as the page stack opens them: navigation, back, downloads, UT tracking. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +124,7 @@ public class Ajx3PageTest {
         line.onOpen("path://amap_bundle_realtimebus/page/stationdetail/StationDetailPage.page.js", null, "{\"showmap\":true}", "2");
         assertTrue(top() instanceof StationDetailPage);
         assertEquals(null, pageView(2).getBackground());
+        assertSame(pageView(2).findViewById(R.id.worldmapInteractiveRelativeLayout), map.getMapContainer().getMapSuspendBtnView().getParent());
 
         ((Ajx3Page) top()).onOpen("path://amap_bundle_realtimebus/page/voice/Confirm.page.js", null, "{\"dialog\":true}", "3");
         assertEquals(Ajx3Page.class, top().getClass());
@@ -171,5 +179,48 @@ public class Ajx3PageTest {
         ((Ajx3Page) top()).onOpen(host + "/bundles/realtimebus.ajx", null, null, "2");
         waitFor(() -> "更新完毕".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(new File(app.getFilesDir(), "ajx_diff/realtimebus.ajx").isFile());
+    }
+
+    private View debugPanel() {
+        WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            if (view.findViewById(R.id.scan_btn) != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void debugPanelScansRefreshesAndOpensTheSampleStation() throws Exception {
+        app.getSharedPreferences("ajx_debug", Context.MODE_PRIVATE).edit().putInt("debug", 0).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        System.setProperty("robolectric.bindRealServices", "true");
+        try {
+            ActivityController<MainMapActivity> debug = Robolectric.buildActivity(MainMapActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            View panel = debugPanel();
+
+            panel.findViewById(R.id.station_btn).performClick();
+            assertTrue(top() instanceof StationDetailPage);
+
+            panel.findViewById(R.id.scan_btn).performClick();
+            ((ZxingPage) top()).handleResult(new Result(host + "/dev/Scanned.page.js", null, null, BarcodeFormat.QR_CODE));
+            assertTrue(top() instanceof DownloadPage);
+            assertEquals(host + "/dev/Scanned.page.js", Ajx3DebugService.download_url);
+            waitFor(() -> top() instanceof Ajx3Page && !(top() instanceof StationDetailPage));
+            new File(app.getFilesDir(), "ajx_download/Scanned.page.js").delete();
+
+            panel.findViewById(R.id.refresh_btn).performClick();
+            assertTrue(top() instanceof DownloadPage);
+            waitFor(() -> top() instanceof Ajx3Page);
+            assertTrue(new File(app.getFilesDir(), "ajx_download/Scanned.page.js").isFile());
+
+            debug.pause();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(null, debugPanel());
+        } finally {
+            System.clearProperty("robolectric.bindRealServices");
+        }
     }
 }
