@@ -59,6 +59,7 @@ public class MapContainerTest extends MapTestSupport {
     public void firstFixShowsMyLocationCentredAndTurnedToTheDeviceHeading() {
         fix(LAT, LON);
 
+        assertEquals(R.drawable.world_navi_map_gps_locked, map.getMyLocationStyle().getMyLocationIcon().getResourceId());
         Location me = map.getMyLocation();
         assertEquals(LAT, me.getLatitude(), 1e-9);
         assertEquals(LON, me.getLongitude(), 1e-9);
