@@ -59,8 +59,8 @@ public class HtmlParser {
         int attributeLen;
         String key;
         String val;
-        // One map is reused for every tag and cleared before each tag's attributes are read.
-        final HashMap<String, String> attributeMap = new HashMap<>();
+        // Each tag gets a fresh map, as the spans keep theirs.
+        HashMap<String, String> attributeMap;
         for (int i = 0; i < spanSize; i++) {
             // 2.1 解析text
             text = pkg.readString();
@@ -84,7 +84,7 @@ public class HtmlParser {
                 attributeLen = pkg.readInt();
                 Log.d(TAG, "   -- tagId: " + tagId + " ,attributeLen: " + attributeLen);
                 // 3.3 解析key value
-                attributeMap.clear();
+                attributeMap = new HashMap<>();
                 // The pairs are always consumed, even for unknown tag ids, so the following reads
                 // stay aligned.
                 if (attributeLen > 0) {

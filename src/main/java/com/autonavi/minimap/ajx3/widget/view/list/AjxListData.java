@@ -137,7 +137,7 @@ public class AjxListData implements IAjxListData {
         if (sectionIndex == mSections.size()) { //添加到section末端
             section.sectionIndex = sectionIndex;
             if (sectionIndex == 0) { //添加到第一个位置
-                section.sectionDataStartPos = 0; //cell起始位置
+                section.sectionDataStartPos = mHasHeader ? 1 : 0; //cell起始位置
             } else {
                 Section lastSection = mSections.get(sectionIndex - 1);
                 // Example: a previous section starting at 3 with 4 entries gives a start of 7.
@@ -237,7 +237,7 @@ public class AjxListData implements IAjxListData {
         updateSections(sectionIndex, -1, 0 - totalDataCount);
 
         sectionPosArray[0] = sectionStartPos;
-        sectionPosArray[1] = total - sectionStartPos + 1;
+        sectionPosArray[1] = total - sectionStartPos;
         return sectionPosArray;
     }
 

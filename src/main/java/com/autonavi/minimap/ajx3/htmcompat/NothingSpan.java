@@ -1,0 +1,5 @@
+package com.autonavi.minimap.ajx3.htmcompat;
+
+/** A tag that styles nothing. */
+public class NothingSpan {
+}
