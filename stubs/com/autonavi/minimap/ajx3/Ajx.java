@@ -32,6 +32,11 @@ public class Ajx {
         return sInstance;
     }
 
+    /** The application context given to init. */
+    public Context getContext() {
+        return mContext;
+    }
+
     /** Registers a module class under its {@link AjxModule} value. */
     public synchronized void registerModule(Class<?> moduleClass) {
         mModules.put(moduleClass.getAnnotation(AjxModule.class).value(), moduleClass);
