@@ -5,6 +5,7 @@ package com.autonavi.minimap.ajx3;
 
 import android.content.Context;
 
+import com.autonavi.core.network.inter.statistics.IRequestStatusWatcher;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.autonavi.minimap.ajx3.modules.AbstractModule;
 import com.autonavi.minimap.ajx3.modules.AjxModule;
@@ -35,6 +36,11 @@ public class Ajx {
     /** The application context given to init. */
     public Context getContext() {
         return mContext;
+    }
+
+    /** The engine's watcher of request statistics; the stand-in engine keeps none. */
+    public IRequestStatusWatcher getRequestStatusWatcher() {
+        return null;
     }
 
     /** Registers a module class under its {@link AjxModule} value. */

@@ -13,6 +13,8 @@ import android.os.Looper;
 
 import com.autonavi.minimap.ajx3.loader.picasso.AjxMemoryRequestHandler;
 import com.autonavi.minimap.ajx3.loader.picasso.AjxResourceRequestHandler;
+import com.autonavi.minimap.ajx3.loader.picasso.ImageDiskCache;
+import com.autonavi.minimap.ajx3.loader.picasso.ImageDownloader;
 import com.autonavi.minimap.ajx3.loader.picasso.RequestHandler;
 import com.autonavi.minimap.ajx3.util.AjxLog;
 import com.squareup.picasso.Cache;
@@ -30,6 +32,8 @@ import pl.droidsonroids.gif.GifDrawable;
 public class AjxLoadExecutor {
     private static final RequestHandler[] HANDLERS = {new AjxMemoryRequestHandler(), new AjxResourceRequestHandler()};
     private static Picasso sPicasso;
+    private static ImageDownloader sDownloader;
+    private static ImageDiskCache sDiskCache;
 
     private static Context sApp;
 
@@ -37,11 +41,13 @@ public class AjxLoadExecutor {
     private static synchronized Picasso picasso(Context context) {
         if (sApp != context.getApplicationContext()) {
             sApp = context.getApplicationContext();
-            Picasso.Builder builder = new Picasso.Builder(sApp).memoryCache(Cache.NONE);
+            sDownloader = new ImageDownloader();
+            Picasso.Builder builder = new Picasso.Builder(sApp).downloader(sDownloader).memoryCache(Cache.NONE);
             for (RequestHandler handler : HANDLERS) {
                 builder.addRequestHandler(handler);
             }
             sPicasso = builder.build();
+            sDiskCache = new ImageDiskCache(sApp, null);
         }
         return sPicasso;
     }
@@ -70,12 +76,15 @@ public class AjxLoadExecutor {
         Picasso picasso = picasso(context);
         String scheme = uri.getScheme();
         String key = !isVolatile && ("http".equals(scheme) || "https".equals(scheme)) ? md5(uri.toString()) : null;
-        InputStream cached = null;
+        InputStream cached = key == null ? null : sDiskCache.get(key);
         if (cached != null) {
             return BitmapFactory.decodeStream(cached);
         }
         try {
             Bitmap bitmap = picasso.load(uri).get();
+            if (key != null && bitmap != null) {
+                sDiskCache.save(key, bitmap);
+            }
             return bitmap;
         } catch (IOException e) {
             AjxLog.e("load image " + uri + " failed: " + e);
@@ -92,7 +101,7 @@ public class AjxLoadExecutor {
                     return handler.loadGif(uri);
                 }
             }
-            return null;
+            return new GifDrawable(new BufferedInputStream(sDownloader.load(uri, 0).getInputStream()));
         } catch (IOException e) {
             AjxLog.e("load gif " + uri + " failed: " + e);
             return null;

@@ -9,7 +9,12 @@ import android.net.Uri;
 import android.util.Base64;
 
 import com.autonavi.minimap.ajx3.Ajx;
+import com.autonavi.core.util.SdCardUtil;
 import com.autonavi.minimap.ajx3.AjxConfig;
+import com.autonavi.minimap.ajx3.context.IAjxContext;
+import com.autonavi.minimap.ajx3.image.PictureParams;
+import com.autonavi.minimap.ajx3.loader.action.AjxHttpLoadAction;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,10 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Pictures load off the main thread, as the engine loads them. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +72,40 @@ public class AjxImageLoadingTest {
         Bitmap resource = load("ajx.resource://drawable/world_compass_idle_tool.png");
         assertEquals(true, resource.getWidth() > 0);
         assertNull(load("ajx.resource://drawable/no_such_picture.png"));
+    }
+
+    @Test
+    public void networkPictureIsKeptInTheDiskCacheUnlessVolatile() throws Exception {
+        byte[] png = png(5, 4);
+        AtomicInteger hits = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/bus.png", exchange -> {
+            hits.incrementAndGet();
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        server.start();
+        try {
+            // the first load opens the disk cache, in the background
+            load("ajx.memory:" + Base64.encodeToString(png, Base64.NO_WRAP));
+            File journal = new File(SdCardUtil.getExternalStroragePath(app), "autonavi/httpcache/imageajx/journal");
+            for (int i = 0; i < 100 && !journal.exists(); i++) {
+                Thread.sleep(50);
+            }
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/bus.png";
+            IAjxContext page = () -> app;
+            PictureParams params = new PictureParams();
+            AjxHttpLoadAction action = new AjxHttpLoadAction();
+            assertEquals(5, offMain(() -> action.loadBitmap(page, url, params)).getWidth());
+            assertEquals(4, offMain(() -> action.loadBitmap(page, url, params)).getHeight());
+            assertEquals(1, hits.get());
+
+            params.isVolatile = true;
+            assertEquals(5, offMain(() -> action.loadBitmap(page, url, params)).getWidth());
+            assertEquals(2, hits.get());
+        } finally {
+            server.stop(0);
+        }
     }
 }

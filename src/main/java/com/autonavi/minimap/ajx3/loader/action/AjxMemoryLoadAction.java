@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Base64;
 
-/** Pictures held in memory by a page: an ajx.memory: URI carries the picture's bytes in Base64. */
+/** Pictures held in memory by a page: an ajx.memory: URI carries the bytes in Base64 (after any "base64,"). */
 public class AjxMemoryLoadAction {
 
     /** The decoded picture, or null when the data is no Base64 picture. */
