@@ -3,13 +3,14 @@ package com.autonavi.minimap.ajx.qr.download;
 import android.content.Context;
 import android.net.Uri;
 
+import com.autonavi.common.filedownload.FileDownloadCallback;
+import com.autonavi.common.filedownload.FileDownloader;
+import com.autonavi.core.network.inter.request.BaseGetRequest;
+import com.autonavi.core.network.inter.response.BaseResponse;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Downloads one JS page over http into the app's files (ajx_download/), reporting progress, then
@@ -40,50 +41,35 @@ public class Ajx3DownLoadManager {
     }
 
     public void startDownload() {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                File dest = new File(new File(mContext.getFilesDir(), "ajx_download"), Uri.parse(mUrl).getLastPathSegment());
-                try {
-                    download(mUrl, dest, mListener);
-                    mListener.onFinish(dest.getAbsolutePath());
-                } catch (IOException e) {
-                    mListener.onProgress("下载失败:" + e.getMessage(), 0, 0);
-                }
-            }
-        }).start();
+        download(mUrl, new File(new File(mContext.getFilesDir(), "ajx_download"), Uri.parse(mUrl).getLastPathSegment()), mListener);
     }
 
     /**
-     * Copies url to dest, reporting the bytes read so far against the length (0 if unknown).
+     * Fetches url into dest through FileDownloader, reporting to listener on the download thread:
+     * the bytes so far against the length (0 if unknown), then the end or the failure.
      */
-    static void download(String url, File dest, DownloadListener listener) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + conn.getResponseCode());
+    static void download(String url, final File dest, final DownloadListener listener) {
+        BaseGetRequest request = new BaseGetRequest();
+        request.setUrl(url);
+        FileDownloader.getInstance().downLoad(request, dest.getAbsolutePath(), false, new FileDownloadCallback() {
+            @Override
+            public void onStart(long contentLength, Map<String, List<String>> headers, int statusCode) {
             }
-            int total = conn.getContentLength();
-            dest.getParentFile().mkdirs();
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(dest);
-            try {
-                byte[] buf = new byte[8192];
-                int n;
-                int current = 0;
-                while ((n = in.read(buf)) > 0) {
-                    out.write(buf, 0, n);
-                    current += n;
-                    if (listener != null) {
-                        listener.onProgress("下载中", current, Math.max(total, 0));
-                    }
-                }
-            } finally {
-                out.close();
-                in.close();
+
+            @Override
+            public void onProgressUpdate(long done, long total) {
+                listener.onProgress("下载中", (int) done, (int) Math.max(total, 0));
             }
-        } finally {
-            conn.disconnect();
-        }
+
+            @Override
+            public void onFinish(BaseResponse response) {
+                listener.onFinish(dest.getAbsolutePath());
+            }
+
+            @Override
+            public void onError(int errorCode, int statusCode) {
+                listener.onProgress("下载失败:" + (statusCode > 0 ? "HTTP " + statusCode : "error " + errorCode), 0, 0);
+            }
+        }, true);
     }
 }

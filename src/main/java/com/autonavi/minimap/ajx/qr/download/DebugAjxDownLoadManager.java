@@ -5,7 +5,6 @@ import android.net.Uri;
 import com.autonavi.realtimebus.MainApp;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * Downloads a debug AJX bundle into the engine's diff folder (files/ajx_diff), where the engine
@@ -17,20 +16,23 @@ public class DebugAjxDownLoadManager {
         void onFinish();
     }
 
-    public static void download(final String url, final FinishListener listener) {
-        new Thread(new Runnable() {
+    public static void download(String url, final FinishListener listener) {
+        File dest = new File(new File(MainApp.getApplication().getFilesDir(), "ajx_diff"), Uri.parse(url).getLastPathSegment());
+        Ajx3DownLoadManager.download(url, dest, new Ajx3DownLoadManager.DownloadListener() {
             @Override
-            public void run() {
-                File dest = new File(new File(MainApp.getApplication().getFilesDir(), "ajx_diff"), Uri.parse(url).getLastPathSegment());
-                try {
-                    Ajx3DownLoadManager.download(url, dest, null);
-                    if (listener != null) {
-                        listener.onFinish();
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
+            public void onProgress(String msg, int current, int total) {
+            }
+
+            @Override
+            public void onFinish(String localPath) {
+                if (listener != null) {
+                    listener.onFinish();
                 }
             }
-        }).start();
+
+            @Override
+            public void setDownloadUrl(String url) {
+            }
+        });
     }
 }
