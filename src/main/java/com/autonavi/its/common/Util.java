@@ -1,10 +1,8 @@
 package com.autonavi.its.common;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 
 import java.util.List;
 
@@ -82,13 +80,10 @@ public class Util {
 	}
 
 	/**
-	 * dip to pixels with the context's display metrics, or the system's when there is no context
-	 * yet.
+	 * dip to pixels with the context's display metrics.
 	 */
 	public static int dipToPixel(Context context, int dip) {
-		DisplayMetrics metrics = context == null ? Resources.getSystem().getDisplayMetrics()
-				: context.getResources().getDisplayMetrics();
-		return (int) (dip * metrics.density + 0.5f);
+		return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
 	/**
