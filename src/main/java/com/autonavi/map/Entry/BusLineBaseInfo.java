@@ -45,16 +45,6 @@ public class BusLineBaseInfo {
         }
     }
 
-    public static class PathesBean {
-        private double latitude;
-        private double longitude;
-
-        public double getLatitude() {
-            return latitude;
-        }
-
-        public double getLongitude() {
-            return longitude;
-        }
+    public static class PathesBean extends StationsBean.CoordinateBean {
     }
 }

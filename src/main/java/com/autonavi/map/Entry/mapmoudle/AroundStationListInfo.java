@@ -21,32 +21,7 @@ public class AroundStationListInfo {
             return station;
         }
 
-        public static class StationBean {
-            private double latitude;
-            private double longitude;
-            private int selected;
-            private String name;
-            private String id;
-
-            public double getLatitude() {
-                return latitude;
-            }
-
-            public double getLongitude() {
-                return longitude;
-            }
-
-            public int getSelected() {
-                return selected;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getId() {
-                return id;
-            }
+        public static class StationBean extends SingleStation {
         }
     }
 }

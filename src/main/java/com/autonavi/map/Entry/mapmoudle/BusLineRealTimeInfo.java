@@ -1,5 +1,7 @@
 package com.autonavi.map.Entry.mapmoudle;
 
+import com.autonavi.map.Entry.BusLineBaseInfo;
+
 import java.util.List;
 
 /**
@@ -31,17 +33,7 @@ public class BusLineRealTimeInfo {
             return lineLinks;
         }
 
-        public static class EtaCoordsBean {
-            private double latitude;
-            private double longitude;
-
-            public double getLatitude() {
-                return latitude;
-            }
-
-            public double getLongitude() {
-                return longitude;
-            }
+        public static class EtaCoordsBean extends BusLineBaseInfo.PathesBean {
         }
 
         public static class LineLinksBean {

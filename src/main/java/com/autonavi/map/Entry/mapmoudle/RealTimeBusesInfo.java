@@ -1,5 +1,7 @@
 package com.autonavi.map.Entry.mapmoudle;
 
+import com.autonavi.map.Entry.BusLineBaseInfo;
+
 import java.util.List;
 
 /**
@@ -29,16 +31,6 @@ public class RealTimeBusesInfo {
         return realtimetip;
     }
 
-    public static class TracksBean {
-        private double latitude;
-        private double longitude;
-
-        public double getLatitude() {
-            return latitude;
-        }
-
-        public double getLongitude() {
-            return longitude;
-        }
+    public static class TracksBean extends BusLineBaseInfo.PathesBean {
     }
 }
