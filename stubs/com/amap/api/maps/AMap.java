@@ -329,10 +329,6 @@ public class AMap {
         }
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     /** The last fix the location source gave, or null. */
     public Location getMyLocation() {
         return myLocation;

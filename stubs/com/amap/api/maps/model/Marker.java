@@ -34,10 +34,6 @@ public class Marker {
         return options.getTitle();
     }
 
-    public String getSnippet() {
-        return options.getSnippet();
-    }
-
     public float getZIndex() {
         return options.getZIndex();
     }

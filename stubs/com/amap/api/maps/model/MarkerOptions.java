@@ -1,5 +1,6 @@
 // Stand-in for the map SDK's MarkerOptions (the real map SDK can't be had here): what a new marker
-// looks like, kept as given.
+// looks like, kept as given where the stand-in map reads it; the other options are taken and
+// dropped.
 package com.amap.api.maps.model;
 
 public class MarkerOptions {
@@ -7,15 +8,10 @@ public class MarkerOptions {
     private BitmapDescriptor icon;
     private float anchorU = 0.5f;
     private float anchorV = 1f;
-    private boolean perspective;
     private float zIndex;
     private String title;
-    private String snippet;
     private float rotateAngle;
     private boolean flat;
-    private boolean draggable;
-    private int infoWindowOffsetX;
-    private int infoWindowOffsetY;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -35,7 +31,6 @@ public class MarkerOptions {
     }
 
     public MarkerOptions perspective(boolean perspective) {
-        this.perspective = perspective;
         return this;
     }
 
@@ -50,7 +45,6 @@ public class MarkerOptions {
     }
 
     public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 
@@ -65,13 +59,10 @@ public class MarkerOptions {
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
     public MarkerOptions setInfoWindowOffset(int x, int y) {
-        infoWindowOffsetX = x;
-        infoWindowOffsetY = y;
         return this;
     }
 
@@ -91,10 +82,6 @@ public class MarkerOptions {
         return anchorV;
     }
 
-    public boolean isPerspective() {
-        return perspective;
-    }
-
     public float getZIndex() {
         return zIndex;
     }
@@ -103,27 +90,11 @@ public class MarkerOptions {
         return title;
     }
 
-    public String getSnippet() {
-        return snippet;
-    }
-
     public float getRotateAngle() {
         return rotateAngle;
     }
 
     public boolean isFlat() {
         return flat;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
-    }
-
-    public int getInfoWindowOffsetX() {
-        return infoWindowOffsetX;
-    }
-
-    public int getInfoWindowOffsetY() {
-        return infoWindowOffsetY;
     }
 }

@@ -32,10 +32,6 @@ public class Polyline {
         return options.getWidth();
     }
 
-    public float getZIndex() {
-        return options.getZIndex();
-    }
-
     public void remove() {
         map.removePolyline(this);
     }

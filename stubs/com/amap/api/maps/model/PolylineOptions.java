@@ -1,5 +1,6 @@
 // Stand-in for the map SDK's PolylineOptions (the real map SDK can't be had here): what a new line
-// looks like, kept as given.
+// looks like, kept as given where the stand-in map reads it; z-index, joins and caps are taken
+// and dropped.
 package com.amap.api.maps.model;
 
 import java.util.ArrayList;
@@ -13,11 +14,8 @@ public class PolylineOptions {
     private final List<LatLng> points = new ArrayList<LatLng>();
     private float width = 10;
     private int color = 0xFF000000;
-    private float zIndex;
     private List<BitmapDescriptor> customTextureList;
     private List<Integer> customTextureIndex;
-    private LineJoinType lineJoinType;
-    private LineCapType lineCapType;
 
     public PolylineOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) {
@@ -37,7 +35,6 @@ public class PolylineOptions {
     }
 
     public PolylineOptions zIndex(float zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
@@ -53,12 +50,10 @@ public class PolylineOptions {
     }
 
     public PolylineOptions lineJoinType(LineJoinType type) {
-        lineJoinType = type;
         return this;
     }
 
     public PolylineOptions lineCapType(LineCapType type) {
-        lineCapType = type;
         return this;
     }
 
@@ -74,23 +69,11 @@ public class PolylineOptions {
         return color;
     }
 
-    public float getZIndex() {
-        return zIndex;
-    }
-
     public List<BitmapDescriptor> getCustomTextureList() {
         return customTextureList;
     }
 
     public List<Integer> getCustomTextureIndex() {
         return customTextureIndex;
-    }
-
-    public LineJoinType getLineJoinType() {
-        return lineJoinType;
-    }
-
-    public LineCapType getLineCapType() {
-        return lineCapType;
     }
 }
