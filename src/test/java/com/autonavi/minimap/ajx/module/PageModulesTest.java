@@ -1,5 +1,6 @@
 package com.autonavi.minimap.ajx.module;
 
+import static com.autonavi.minimap.ajx.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.autonavi.its.protocol.RequestManager;
@@ -115,11 +115,7 @@ public class PageModulesTest {
             Answers lhasa = new Answers();
             util.checkCityCode("110000", beijing);
             util.checkCityCode("540100", lhasa);
-            long end = System.currentTimeMillis() + 10000;
-            while ((beijing.isEmpty() || lhasa.isEmpty()) && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(5);
-            }
+            waitFor(() -> !beijing.isEmpty() && !lhasa.isEmpty());
             assertEquals(Boolean.TRUE, beijing.get(0));
             assertEquals(Boolean.FALSE, lhasa.get(0));
 

@@ -1,5 +1,6 @@
 package com.autonavi.minimap.ajx.module;
 
+import static com.autonavi.minimap.ajx.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -92,11 +93,7 @@ public class ProtocolManagerTest {
         }
 
         JSONObject await() throws Exception {
-            long end = System.currentTimeMillis() + 10000;
-            while (answers.isEmpty() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(5);
-            }
+            waitFor(() -> !answers.isEmpty());
             assertEquals(1, answers.size());
             return new JSONObject((String) answers.get(0));
         }
@@ -350,11 +347,7 @@ public class ProtocolManagerTest {
                 outcome[0] = false;
             }
         });
-        long end = System.currentTimeMillis() + 10000;
-        while (outcome[0] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        waitFor(() -> outcome[0] != null);
         assertNotNull(outcome[0]);
         return outcome[0];
     }
