@@ -1,11 +1,11 @@
 package com.autonavi.common.filedownload;
 
+import static com.autonavi.core.network.LocalServer.get;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.autonavi.core.network.LocalServer;
-import com.autonavi.core.network.inter.request.BaseGetRequest;
 import com.autonavi.core.network.inter.response.BaseResponse;
 
 import org.junit.After;
@@ -82,17 +82,6 @@ public class FileDownloaderTest {
             }
             return last + "|none";
         }
-    }
-
-    static BaseGetRequest get(String url, int timeout) {
-        BaseGetRequest request = new BaseGetRequest() {
-            @Override
-            public int getTimeout() {
-                return timeout;
-            }
-        };
-        request.setUrl(url);
-        return request;
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.autonavi.core.network;
 
+import com.autonavi.core.network.inter.request.BaseGetRequest;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -41,6 +42,18 @@ public class LocalServer implements AutoCloseable {
 
     public String url(String path) {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    /** A GET of the url with the given connect and read timeout in ms (0: the engine's own). */
+    public static BaseGetRequest get(String url, int timeout) {
+        BaseGetRequest request = new BaseGetRequest() {
+            @Override
+            public int getTimeout() {
+                return timeout;
+            }
+        };
+        request.setUrl(url);
+        return request;
     }
 
     public static void reply(HttpExchange exchange, int status, String body) throws IOException {

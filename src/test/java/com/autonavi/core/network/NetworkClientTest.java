@@ -1,5 +1,6 @@
 package com.autonavi.core.network;
 
+import static com.autonavi.core.network.LocalServer.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -90,17 +91,6 @@ public class NetworkClientTest {
             this.statistics = statistics;
             done.countDown();
         }
-    }
-
-    static BaseGetRequest get(String url, int timeout) {
-        BaseGetRequest request = new BaseGetRequest() {
-            @Override
-            public int getTimeout() {
-                return timeout;
-            }
-        };
-        request.setUrl(url);
-        return request;
     }
 
     @After

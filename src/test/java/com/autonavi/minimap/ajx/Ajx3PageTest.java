@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.amap.pages.framework.IPageController;
 import com.amap.pages.framework.PageParams;
+import com.autonavi.core.network.LocalServer;
 import com.autonavi.minimap.ajx.qr.download.DownloadPage;
 import com.autonavi.minimap.ajx3.Ajx3DebugService;
 import com.autonavi.realtimebus.MainMapActivity;
@@ -26,11 +27,8 @@ import com.autonavi.realtimebus.R;
 import com.autonavi.realtimebus.util.ActivityPageHelper;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -63,28 +61,20 @@ public class Ajx3PageTest {
     }
 
     private final Context app = RuntimeEnvironment.getApplication();
-    private HttpServer server;
+    private LocalServer server;
     private String host;
     private MainMapActivity map;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = ("content of " + exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        host = "http://127.0.0.1:" + server.getAddress().getPort();
+        server = new LocalServer().on("/", ex -> LocalServer.reply(ex, 200, "content of " + ex.getRequestURI().getPath()));
+        host = server.url("");
         map = Robolectric.buildActivity(MainMapActivity.class).setup().get();
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.close();
     }
 
     static IPageController top() {

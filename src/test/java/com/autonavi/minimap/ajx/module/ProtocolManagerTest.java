@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.autonavi.core.network.LocalServer;
 import com.autonavi.its.protocol.BaseRequest;
 import com.autonavi.its.protocol.ReqCallback;
 import com.autonavi.its.protocol.RequestManager;
@@ -22,7 +23,6 @@ import com.autonavi.its.protocol.restapi.RestrictionRulePuller;
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,9 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -274,25 +272,17 @@ public class ProtocolManagerTest {
     @Test
     public void replyWithoutTheTipsListIsRetriedThenANetError() throws Exception {
         AtomicInteger hits = new AtomicInteger();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        try (LocalServer server = new LocalServer().on("/", ex -> {
             hits.incrementAndGet();
-            byte[] body = "{\"status\":\"1\",\"info\":\"OK\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        try {
-            System.setProperty(RESTUrlConfig.HOST_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            LocalServer.reply(ex, 200, "{\"status\":\"1\",\"info\":\"OK\"}");
+        })) {
+            System.setProperty(RESTUrlConfig.HOST_PROPERTY, server.url(""));
             Answer answer = new Answer();
             mModule.reqInputTips("天安门", -1, -1, "", "", new String[0], "", answer);
             JSONObject reply = answer.await();
             assertEquals(2, reply.getInt("code"));
             assertEquals(4, hits.get());
-        } finally {
-            server.stop(0);
         }
     }
 

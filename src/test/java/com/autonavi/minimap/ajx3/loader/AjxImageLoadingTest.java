@@ -9,12 +9,12 @@ import android.net.Uri;
 import android.util.Base64;
 
 import com.autonavi.minimap.ajx3.Ajx;
+import com.autonavi.core.network.LocalServer;
 import com.autonavi.core.util.SdCardUtil;
 import com.autonavi.minimap.ajx3.AjxConfig;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.autonavi.minimap.ajx3.image.PictureParams;
 import com.autonavi.minimap.ajx3.loader.action.AjxHttpLoadAction;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +25,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -78,22 +77,18 @@ public class AjxImageLoadingTest {
     public void networkPictureIsKeptInTheDiskCacheUnlessVolatile() throws Exception {
         byte[] png = png(5, 4);
         AtomicInteger hits = new AtomicInteger();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/bus.png", exchange -> {
+        try (LocalServer server = new LocalServer().on("/bus.png", ex -> {
             hits.incrementAndGet();
-            exchange.sendResponseHeaders(200, png.length);
-            exchange.getResponseBody().write(png);
-            exchange.close();
-        });
-        server.start();
-        try {
+            ex.sendResponseHeaders(200, png.length);
+            ex.getResponseBody().write(png);
+        })) {
             // the first load opens the disk cache, in the background
             load("ajx.memory:" + Base64.encodeToString(png, Base64.NO_WRAP));
             File journal = new File(SdCardUtil.getExternalStroragePath(app), "autonavi/httpcache/imageajx/journal");
             for (int i = 0; i < 100 && !journal.exists(); i++) {
                 Thread.sleep(50);
             }
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/bus.png";
+            String url = server.url("/bus.png");
             IAjxContext page = () -> app;
             PictureParams params = new PictureParams();
             AjxHttpLoadAction action = new AjxHttpLoadAction();
@@ -104,8 +99,6 @@ public class AjxImageLoadingTest {
             params.isVolatile = true;
             assertEquals(5, offMain(() -> action.loadBitmap(page, url, params)).getWidth());
             assertEquals(2, hits.get());
-        } finally {
-            server.stop(0);
         }
     }
 }
