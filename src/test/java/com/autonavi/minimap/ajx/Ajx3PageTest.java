@@ -1,5 +1,6 @@
 package com.autonavi.minimap.ajx;
 
+import static com.autonavi.minimap.ajx.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.amap.pages.framework.IPageController;
 import com.amap.pages.framework.PageParams;
+import com.autonavi.core.network.LocalServer;
 import com.autonavi.minimap.ajx.qr.download.DownloadPage;
 import com.autonavi.minimap.ajx3.Ajx3DebugService;
 import com.autonavi.realtimebus.MainMapActivity;
@@ -25,14 +27,10 @@ import com.autonavi.realtimebus.R;
 import com.autonavi.realtimebus.util.ActivityPageHelper;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,41 +61,24 @@ public class Ajx3PageTest {
     }
 
     private final Context app = RuntimeEnvironment.getApplication();
-    private HttpServer server;
+    private LocalServer server;
     private String host;
     private MainMapActivity map;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = ("content of " + exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        host = "http://127.0.0.1:" + server.getAddress().getPort();
+        server = new LocalServer().on("/", ex -> LocalServer.reply(ex, 200, "content of " + ex.getRequestURI().getPath()));
+        host = server.url("");
         map = Robolectric.buildActivity(MainMapActivity.class).setup().get();
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.close();
     }
 
     static IPageController top() {
         return ActivityPageHelper.getpageFramework().getInternalTopPage();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private View pageView(int index) {
