@@ -118,15 +118,20 @@ public class LocalWebService {
         if (params.getOrDefault("key", "").isEmpty()) {
             envelope(reply, codeFamily, false, "INVALID_USER_KEY");
         } else {
-            JsonObject body = answer(path, params);
-            if (body == null) {
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
-                return;
-            }
-            envelope(reply, codeFamily, true, codeFamily ? "Successful." : "OK");
-            for (Map.Entry<String, JsonElement> e : body.entrySet()) {
-                reply.add(e.getKey(), e.getValue());
+            try {
+                JsonObject body = answer(path, params);
+                if (body == null) {
+                    exchange.sendResponseHeaders(404, -1);
+                    exchange.close();
+                    return;
+                }
+                envelope(reply, codeFamily, true, codeFamily ? "Successful." : "OK");
+                for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+                    reply.add(e.getKey(), e.getValue());
+                }
+            } catch (IllegalArgumentException e) {
+                // a request that lacks what its answer needs gets the failure status and info
+                envelope(reply, codeFamily, false, e.getMessage());
             }
         }
         byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
@@ -616,6 +621,9 @@ public class LocalWebService {
     }
 
     private List<Plan> plans(double[] from, double[] to, int strategy) {
+        if (from == null || to == null) {
+            throw new IllegalArgumentException("MISSING_REQUIRED_PARAMS");
+        }
         List<Plan> plans = new ArrayList<>();
         for (JsonObject line : mLines) {
             Plan plan = new Plan();

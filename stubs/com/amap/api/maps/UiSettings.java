@@ -20,4 +20,8 @@ public class UiSettings {
 
     public void setLogoBottomMargin(int margin) {
     }
+
+    // Called by reflection from BaseMapContainer.coverLogo; the stand-in map draws no logo.
+    public void setLogoEnable(boolean enabled) {
+    }
 }

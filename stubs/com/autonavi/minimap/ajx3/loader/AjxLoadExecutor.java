@@ -86,7 +86,7 @@ public class AjxLoadExecutor {
                 sDiskCache.save(key, bitmap);
             }
             return bitmap;
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             AjxLog.e("load image " + uri + " failed: " + e);
             return null;
         }
@@ -102,7 +102,7 @@ public class AjxLoadExecutor {
                 }
             }
             return new GifDrawable(new BufferedInputStream(sDownloader.load(uri, 0).getInputStream()));
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             AjxLog.e("load gif " + uri + " failed: " + e);
             return null;
         }

@@ -59,7 +59,8 @@ public class ProtocolManager extends AbstractModule {
         // All requests in this module sign with the user key registered under
         // "lbs.amap.com.normal".
         String req_key = RequestManager.getUserKey("lbs.amap.com.normal");
-        ReqInputTips reqInputTips = new ReqInputTips(req_key, keyword, longitude, latitude, city, citylimit, types);
+        // citylimit has no parameter in the request; the empty POI type leaves "type" out.
+        ReqInputTips reqInputTips = new ReqInputTips(req_key, keyword, longitude, latitude, city, "", types);
         // A tag is set only when it is non-empty; it is the value cancelRequestAllByTag later
         // hands to RequestManager to cancel the group.
         if(!TextUtils.isEmpty(tag)){

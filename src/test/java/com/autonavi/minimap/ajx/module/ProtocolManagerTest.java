@@ -120,7 +120,8 @@ public class ProtocolManagerTest {
     @Test
     public void searchesPlacesByKeywordTipsAndAround() throws Exception {
         Answer tips = new Answer();
-        mModule.reqInputTips("天安门", 116.3975, 39.9092, "北京", "", new String[]{"poi"}, "", tips);
+        // citylimit has no parameter in the request and leaves the tips as they are
+        mModule.reqInputTips("天安门", 116.3975, 39.9092, "北京", "true", new String[]{"poi"}, "", tips);
         assertEquals("天安门", tips.data().getJSONObject(0).getString("name"));
         // datatype poi: no bus stations among the tips
         assertFalse(tips.answers.get(0).toString().contains("BV1000"));
@@ -177,6 +178,11 @@ public class ProtocolManagerTest {
         JSONObject segment = ext.dataObject().getJSONArray("busList").getJSONObject(0).getJSONArray("segmentList").getJSONObject(0);
         assertEquals("1路(建国门--公主坟)", segment.getString("busName"));
         assertEquals("公主坟", segment.getString("endName"));
+
+        // no origin: the service's failure answer reaches JS as fail
+        Answer noOrigin = new Answer();
+        mModule.reqDirectionTransit("", "116.41,39.908", "北京", "北京", false, 0, false, "", "", "", noOrigin);
+        assertEquals(0, noOrigin.await().getInt("code"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Base64;
 
+import com.autonavi.minimap.ajx.MainLooper;
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.core.network.LocalServer;
 import com.autonavi.core.util.SdCardUtil;
@@ -99,6 +100,24 @@ public class AjxImageLoadingTest {
             params.isVolatile = true;
             assertEquals(5, offMain(() -> action.loadBitmap(page, url, params)).getWidth());
             assertEquals(2, hits.get());
+        }
+    }
+
+    @Test
+    public void networkPictureAnswering404ReachesTheFailureCallback() throws Exception {
+        try (LocalServer server = new LocalServer().on("/gone.png", ex -> LocalServer.reply(ex, 404, ""))) {
+            AtomicInteger failed = new AtomicInteger();
+            new AjxHttpLoadAction().loadImage(null, () -> app, server.url("/gone.png"), new PictureParams(), new ImageCallback() {
+                @Override
+                public void onBitmapLoaded(Bitmap bitmap) {
+                }
+
+                @Override
+                public void onBitmapFailed() {
+                    failed.incrementAndGet();
+                }
+            });
+            MainLooper.waitFor(() -> failed.get() == 1);
         }
     }
 }
