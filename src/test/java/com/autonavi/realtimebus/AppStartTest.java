@@ -3,6 +3,7 @@ package com.autonavi.realtimebus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,13 +23,18 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.autonavi.minimap.ajx.Ajx3Page;
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.widget.AjxView;
 import com.autonavi.realtimebus.util.ActivityPageHelper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +110,37 @@ public class AppStartTest {
         assertTrue(splash.isFinishing());
         assertTrue(prefs.getBoolean("is_alert_again", false));
         assertNull(shadowOf(splash).getLastRequestedPermission());
+    }
+
+    @Test
+    public void privacyLinkOpensTheTitledDialogOnThatPage() throws Exception {
+        launch();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        WebView text = (WebView) ((ViewGroup) privacy.findViewById(R.id.vg_terms_web_view_container)).getChildAt(0);
+        String base = shadowOf(text).getLastLoadedUrl();
+        Matcher href = Pattern.compile("href=\"([^\"]+)\"").matcher(new String(readAll(app.getAssets().open("privacyPolicy/index.html")), "UTF-8"));
+        assertTrue(href.find());
+        String link = base.substring(0, base.lastIndexOf('/') + 1) + href.group(1);
+
+        assertTrue(shadowOf(text).getWebViewClient().shouldOverrideUrlLoading(text, link));
+        Dialog titled = ShadowDialog.getLatestDialog();
+        assertNotSame(privacy, titled);
+        assertTrue(titled.isShowing());
+        assertNotNull(titled.findViewById(R.id.title));
+        WebView page = (WebView) ((ViewGroup) titled.findViewById(R.id.vg_terms_web_view_container)).getChildAt(0);
+        assertEquals(link, shadowOf(page).getLastLoadedUrl());
+        // the linked page ships beside the privacy text
+        assertTrue(readAll(app.getAssets().open(link.substring("file:///android_asset/".length()))).length > 0);
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
     }
 
     @Test

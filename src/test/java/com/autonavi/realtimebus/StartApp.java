@@ -11,6 +11,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.autonavi.minimap.ajx.module.WidgetMoudle;
+import com.autonavi.minimap.ajx3.Ajx;
+import com.autonavi.minimap.ajx3.widget.AjxView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,9 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app the way Android does, under Robolectric: the launcher activity with MainApp,
- * privacy consent, permissions, the first-run guide and the main map with its home page. Prints
- * each screen reached and saves a PNG of each under target/start/. Not part of the default test
- * run; README.md gives the command.
+ * privacy consent, permissions, the first-run guide and the main map with its home page and its
+ * buttons. Prints each screen reached and saves a PNG of each under target/start/. Not part of
+ * the default test run; README.md gives the command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,6 +75,18 @@ public class StartApp {
         MainMapActivity map = Robolectric.buildActivity(MainMapActivity.class, next).setup().get();
         idle(500);
         screen("main map with the home page", map, null);
+
+        // the buttons over the map, shown as the home page's JS shows them
+        AjxView home = (AjxView) ((ViewGroup) map.findViewById(R.id.page_container)).getChildAt(0).findViewById(R.id.ajxview);
+        WidgetMoudle widgets = Ajx.getInstance().getModuleIns(home.getAjxContext(), "WidgetMoudle");
+        widgets.setTmcVisible(true);
+        widgets.setSettingVisible(true);
+        widgets.setGPSBtnVisible(true);
+        idle(100);
+        screen("main map with its buttons", map, null);
+        widgets.setGPSBtnLocked(true);
+        idle(100);
+        screen("main map following the location", map, null);
     }
 
     private static void idle(long ms) {
