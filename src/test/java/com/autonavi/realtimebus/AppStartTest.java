@@ -25,13 +25,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.autonavi.core.network.LocalServer;
 import com.autonavi.minimap.ajx.Ajx3Page;
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.widget.AjxView;
 import com.autonavi.realtimebus.util.ActivityPageHelper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -118,7 +117,7 @@ public class AppStartTest {
         Dialog privacy = ShadowDialog.getLatestDialog();
         WebView text = (WebView) ((ViewGroup) privacy.findViewById(R.id.vg_terms_web_view_container)).getChildAt(0);
         String base = shadowOf(text).getLastLoadedUrl();
-        Matcher href = Pattern.compile("href=\"([^\"]+)\"").matcher(new String(readAll(app.getAssets().open("privacyPolicy/index.html")), "UTF-8"));
+        Matcher href = Pattern.compile("href=\"([^\"]+)\"").matcher(new String(LocalServer.readAll(app.getAssets().open("privacyPolicy/index.html")), "UTF-8"));
         assertTrue(href.find());
         String link = base.substring(0, base.lastIndexOf('/') + 1) + href.group(1);
 
@@ -130,17 +129,7 @@ public class AppStartTest {
         WebView page = (WebView) ((ViewGroup) titled.findViewById(R.id.vg_terms_web_view_container)).getChildAt(0);
         assertEquals(link, shadowOf(page).getLastLoadedUrl());
         // the linked page ships beside the privacy text
-        assertTrue(readAll(app.getAssets().open(link.substring("file:///android_asset/".length()))).length > 0);
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
+        assertTrue(LocalServer.readAll(app.getAssets().open(link.substring("file:///android_asset/".length()))).length > 0);
     }
 
     @Test
