@@ -60,7 +60,7 @@ public abstract class ListenerAbility<L extends Listener, EVENT, OBJECT, ATTACH>
         if (myListener == null) {
             return;
         }
-        synchronized (myListener) {
+        synchronized (mLock) {
             myListener.clear();
         }
     }
@@ -88,7 +88,9 @@ public abstract class ListenerAbility<L extends Listener, EVENT, OBJECT, ATTACH>
                 return;
             }
 
-            for (int i = myListener.size() - 1; i >= 0; i--) {
+            // A listener may clear the list, or add one and so prune others, from its callback:
+            // the index is kept inside the list as it shrinks.
+            for (int i = myListener.size() - 1; i >= 0; i = Math.min(i, myListener.size()) - 1) {
                 li = (L) myListener.get(i).get();
 
                 if (li == null) {

@@ -234,9 +234,9 @@ public class BusExt {
 			// not convertible to an int.
 			bus.setExpenseTime(jb.optInt("expensetime", -1));
 			bus.setAllFootLength(jb.optInt("allfootlength", -1));
-			// A missing or non-numeric min_tag also becomes -1, the same value the field comment
-			// pairs with the shortest-walk plan.
-			bus.setMiniTag(jb.optInt("min_tag", -1));
+			// A missing or non-numeric min_tag becomes 0, not the -1 that marks the shortest-walk
+			// plan.
+			bus.setMiniTag(jb.optInt("min_tag", 0));
 
 			// Segment.parseArray returns null for a missing or empty array, and that null
 			// overwrites the field's initial empty list. getSegmentList can therefore return null.
@@ -814,7 +814,7 @@ public class BusExt {
 				se.setFootLength(segment.optInt("footlength", -1));
 				se.setFootTime(segment.optInt("foottime", -1));
 				// 坐标串按 "经度,纬度,经度,纬度..." 两两成对解析
-				if (segment.optString("drivercoord") != null) {
+				if (!Util.isEmpty(segment.optString("drivercoord"))) {
 					String[] coords = segment.optString("drivercoord").split(",");
 					List<Coordinate> coordList = new ArrayList<Coordinate>();
 					// Walks the split tokens two at a time, passing token i and token i+1 to
@@ -1471,7 +1471,7 @@ public class BusExt {
 				private int mDistance;
 				// 坐标串
 				@SerializedName("coordList")
-				private List<Coordinate> mCoordList;
+				private List<Coordinate> mCoordList = new ArrayList<Coordinate>();
 
 				/**
 				 * 解析步行信息
@@ -1483,7 +1483,7 @@ public class BusExt {
 					// walkInfo must not be null. A missing "distance" becomes -1.
 					WalkInfo walk = new WalkInfo();
 					walk.setDistance(walkInfo.optInt("distance", -1));
-					if (walkInfo.optString("coord") != null) {
+					if (!Util.isEmpty(walkInfo.optString("coord"))) {
 						String[] coords = walkInfo.optString("coord").split(",");
 						List<Coordinate> coordList = new ArrayList<Coordinate>();
 						// Uses the same two-at-a-time pairing as drivercoord. Each WalkInfo's list

@@ -33,9 +33,13 @@ public class POILite {
 		// A missing or non-numeric distance becomes -1, which keeps "absent" distinct from a real
 		// distance of 0.
 		poiLite.setDistance(valueObj.optInt("distance", -1));
-		// The station is read from the "stations" key. When Station.parser returns null, mStation
-		// stays null.
-		Station station = Station.parser(valueObj.optJSONObject("stations"));
+		// The station is read from the "stations" key. When Station.parser returns null, or throws
+		// on a missing or empty coordinate, mStation stays null and the POI is still kept.
+		Station station = null;
+		try {
+			station = Station.parser(valueObj.optJSONObject("stations"));
+		} catch (NumberFormatException e) {
+		}
 		if (station != null) {
 			poiLite.setStation(station);
 		}

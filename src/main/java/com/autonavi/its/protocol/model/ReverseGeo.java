@@ -135,7 +135,7 @@ public class ReverseGeo {
             // Province "P", city "P", district "D", street "S", number "7" gives "PDS7".
             StringBuffer formatAddress = new StringBuffer();
             formatAddress.append(geo.getProvince());
-            if (!formatAddress.toString().equalsIgnoreCase(geo.getCity()))
+            if (geo.getCity() != null && !formatAddress.toString().equalsIgnoreCase(geo.getCity()))
                 formatAddress.append(geo.getCity());
             formatAddress.append(Util.filterEmpty(geo.getDistrict()));
             // Street and number are added only when a streetNumber object was present, because
@@ -462,11 +462,11 @@ public class ReverseGeo {
 
         /**
          * Elements that are not JSON objects are skipped, so the list can be shorter than the
-         * array. It is never null for a non-null array.
+         * array. It is never null; an absent array gives an empty list.
          */
         public static List<BusinessArea> parserArray(JSONArray array) {
             List<BusinessArea> poiList = new ArrayList<BusinessArea>();
-            int len = array.length();
+            int len = array == null ? 0 : array.length();
             for (int i = 0; i < len; i++) {
                 if (array.optJSONObject(i) != null) poiList.add(parser(array.optJSONObject(i)));
             }

@@ -146,7 +146,7 @@ public class ReqAroundSearch extends BaseRequest {
 			addParams("radius", radius);
 		}
 		// Only the two SORT_TYPE constants are forwarded. Any other value leaves "sortrule" out.
-		if (!TextUtils.isEmpty(requestSortRue) && !"null".equalsIgnoreCase(getPOITypes()) && (ReqAroundSearch.SORT_TYPE_DISTANCE.equals(requestSortRue) || ReqAroundSearch.SORT_TYPE_WEIGHT.equals(requestSortRue))) {
+		if (!TextUtils.isEmpty(requestSortRue) && !"null".equalsIgnoreCase(requestSortRue) && (ReqAroundSearch.SORT_TYPE_DISTANCE.equals(requestSortRue) || ReqAroundSearch.SORT_TYPE_WEIGHT.equals(requestSortRue))) {
 			addParams("sortrule", requestSortRue);
 		}
 		if (isGetDetail()) {
@@ -162,7 +162,7 @@ public class ReqAroundSearch extends BaseRequest {
 		}
 		// Keywords are joined with "|", so {"bank", "atm"} becomes "bank|atm". An empty varargs
 		// array sends no keywords, and a null element is appended as the text "null".
-		if (getKeywords() != null && !"null".equalsIgnoreCase(getPOITypes()) && getKeywords().length > 0) {
+		if (getKeywords() != null && getKeywords().length > 0) {
 			StringBuffer content = new StringBuffer();
 			for (int i = 0; i < getKeywords().length; i++) {
 				content.append(getKeywords()[i]);
@@ -215,6 +215,7 @@ public class ReqAroundSearch extends BaseRequest {
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			int requestCode = jsonObject.optInt("status", -1);
+			setCode(requestCode);
 			setIsBusinessSuccess(requestCode == 1);
 			setMsg(jsonObject.optString("info"));
 			if (isBusinessSuccess()) {

@@ -177,6 +177,7 @@ public class ReqKeywordSearch extends BaseRequest {
             JSONObject responseJson = new JSONObject(getResponseContent());
 
             int code = responseJson.optInt("status", -1);
+            setCode(code);
             // A missing status reads as -1. Only 1 counts as success.
             setIsBusinessSuccess(code == 1);
             setMsg(responseJson.optString("info"));

@@ -108,8 +108,12 @@ public class RestrictionRulePuller extends BaseRequest implements ReqCallback {
 		}
 		mFailCount = 0;
 		// mReqAdcodeCount is the total that mFailCount is compared with on the last reply. With no
-		// districts it is 0, and no child request or callback follows.
+		// districts it is 0: there is nothing to ask, and the caller gets success with no rules.
 		mReqAdcodeCount = mAdcodes.size();
+		if (mReqAdcodeCount == 0) {
+			super.doReqSuccess();
+			return;
+		}
 		//开始处理
 		tryGetNextRule();
 	}

@@ -15,8 +15,14 @@ import com.autonavi.core.network.LocalServer;
 import com.autonavi.its.protocol.BaseRequest;
 import com.autonavi.its.protocol.ReqCallback;
 import com.autonavi.its.protocol.RequestManager;
+import com.autonavi.its.protocol.model.BusExt;
+import com.autonavi.its.protocol.model.POILite;
+import com.autonavi.its.protocol.model.ReverseGeo;
 import com.autonavi.its.protocol.model.direction.DRoute;
+import com.autonavi.its.protocol.model.eta.Path;
+import com.autonavi.its.protocol.model.realtimebus.Busline;
 import com.autonavi.its.protocol.restapi.RESTUrlConfig;
+import com.autonavi.its.protocol.restapi.ReqAroundSearch;
 import com.autonavi.its.protocol.restapi.ReqLocScene;
 import com.autonavi.its.protocol.restapi.ReqRecommend;
 import com.autonavi.its.protocol.restapi.RestrictionRulePuller;
@@ -136,6 +142,35 @@ public class ProtocolManagerTest {
         assertEquals("王府井百货大楼", pois.getJSONObject(0).getString("name"));
         assertEquals(1, pois.length());
         assertTrue(pois.getJSONObject(0).getDouble("distance") < 1000);
+    }
+
+    @Test
+    public void aroundSearchSendsKeywordsAndSortRuleWithoutATypeFilter() {
+        ReqAroundSearch around = new ReqAroundSearch("test-key", 116.4115, 39.9080, "null", "北京", 0, 1, 10,
+                ReqAroundSearch.SORT_TYPE_WEIGHT, true, "王府井");
+        assertEquals("王府井", around.getParams().get("keywords"));
+        assertEquals(ReqAroundSearch.SORT_TYPE_WEIGHT, around.getParams().get("sortrule"));
+    }
+
+    /** Replies that leave optional parts out still parse whole. */
+    @Test
+    public void repliesWithoutOptionalPartsStillParse() throws Exception {
+        // a walking leg: no drivercoord, a walk entry without coord
+        BusExt ext = BusExt.parser(new JSONObject("{\"buslist\":[{\"segmentlist\":[{\"walk\":{\"infolist\":[{\"distance\":80}]}}]}]}"));
+        assertEquals(1, ext.getBusList().get(0).getSegmentList().size());
+
+        // the first station has no coordinates: the POI stays, without its station
+        List<POILite> pois = POILite.parserArray(new JSONArray("[{\"id\":\"a\",\"stations\":{\"businfo_lineids\":\"L1\"}},"
+                + "{\"id\":\"b\"}]"));
+        assertEquals(2, pois.size());
+        assertNull(pois.get(0).getStation());
+
+        // no city and no business areas
+        ReverseGeo geo = ReverseGeo.parser(new JSONObject("{\"regeocode\":{\"addressComponent\":{\"province\":\"河北省\","
+                + "\"city\":[],\"district\":\"桥西区\"}}}"));
+        assertEquals("河北省桥西区", geo.getFormatAddress());
+
+        assertEquals(12.7f, Busline.parser(new JSONObject("{\"length\":12.7}")).getLength(), 0.001f);
     }
 
     @Test
@@ -300,6 +335,9 @@ public class ProtocolManagerTest {
         assertEquals("08:30", scene.getLeaveHomeTime());
         assertEquals("去公司", scene.getETAInfo().getPaths().get(0).getDescription());
         assertTrue(scene.getETAInfo().getPaths().get(0).getLength() > 9000);
+        // each traffic bar is drawn whole, whatever bar came before
+        assertEquals(100, Path.createTmcBar(scene.getETAInfo().getPaths().get(0), 100).getWidth());
+        assertEquals(100, Path.createTmcBar(new Path(), 100).getWidth());
 
         ReqRecommend recommend = new ReqRecommend("test-key", "", "110101", 116.41, 39.90,
                 ReqRecommend.REQ_TYPE_BUS_EVENT, ReqRecommend.REQ_TYPE_WEATHER_EVENT);
@@ -318,6 +356,9 @@ public class ProtocolManagerTest {
         RestrictionRulePuller other = new RestrictionRulePuller(DRoute.parser(route).getPaths(), "京", "A12345", 1, 0);
         assertTrue(send(other));
         assertNull(other.getRestrictionRulesPlate());
+        // a route through no district has no rules to ask for
+        JSONObject noCities = new JSONObject("{\"paths\":[{\"steps\":[{}]}]}");
+        assertTrue(send(new RestrictionRulePuller(DRoute.parser(noCities).getPaths(), "京", "A12346", 1, 0)));
     }
 
     /** Sends a request and waits for its outcome: true for success. */

@@ -72,11 +72,9 @@ public class TRoute {
 	}
 
 	private void setTaxiCost(double taxiCost) {
-		// Rounds half up to two decimals. For example 23.456 becomes 23.46 and 7.1 stays 7.1. new
-		// BigDecimal(double) rounds the exact binary value of the double, so a price written with
-		// a third decimal of 5 can round down, because the stored double may sit just below the
-		// written decimal.
-		mTaxiCost = new BigDecimal(taxiCost).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		// Rounds half up to two decimals. For example 23.456 becomes 23.46 and 7.1 stays 7.1.
+		// BigDecimal.valueOf rounds the decimal the double prints as, so 1.005 becomes 1.01.
+		mTaxiCost = BigDecimal.valueOf(taxiCost).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	private void setTransits(List<Transit> transits) {
@@ -195,7 +193,7 @@ public class TRoute {
 		 *            the cost to set
 		 */
 		private void setCost(double cost) {
-			mCost = new BigDecimal(cost).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+			mCost = BigDecimal.valueOf(cost).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		}
 
 		/**
@@ -814,8 +812,8 @@ public class TRoute {
 					private void setCost(Double cost) {
 						// Rounded half up to two decimals, as in TRoute.setTaxiCost. For example
 						// 12.3 stays 12.3 and 99.999 becomes 100.0. A null argument would fail in
-						// the BigDecimal constructor, and parser never passes one.
-						mCost = new BigDecimal(cost).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+						// BigDecimal.valueOf, and parser never passes one.
+						mCost = BigDecimal.valueOf(cost).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 					}
 
 					/**

@@ -367,9 +367,8 @@ public class Busline {
         busLineBean.setBasicPriceAir((float) obj.optDouble("basic_price_air", -1));
         busLineBean.setInterval(obj.optInt("interval", -1));
         busLineBean.setAir(obj.optInt("air", -1));
-        // Length is read with optInt and then widened to float, so a value such as 12.7 is stored
-        // as 12.0. An absent value becomes -1.
-        busLineBean.setLength(obj.optInt("length", -1));
+        // An absent value becomes -1.
+        busLineBean.setLength((float) obj.optDouble("length", -1));
         busLineBean.setEndTime(obj.optString("end_time"));
         busLineBean.setIsRealTime(obj.optInt("is_realtime", -1));
 
