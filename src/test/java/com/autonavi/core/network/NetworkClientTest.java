@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.os.Looper;
 
 import com.autonavi.core.network.impl.adapt.AmapNetworkImpl;
 import com.autonavi.core.network.impl.http.HTTP;
+import com.autonavi.core.network.impl.http.SyncHttpHandler;
+import com.autonavi.core.network.impl.http.param.RequestParams;
 import com.autonavi.core.network.inter.NetworkClient;
 import com.autonavi.core.network.inter.request.BaseGetRequest;
 import com.autonavi.core.network.inter.request.BaseMultipartRequest;
@@ -29,8 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.net.ServerSocket;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -174,6 +181,24 @@ public class NetworkClientTest {
         assertTrue(echo.contains("--" + boundary + "\nContent-Disposition: form-data; name=\"log\"; filename=\""
                 + file.getName() + "\""));
         assertTrue(echo.contains("\n\nline 42\n--" + boundary + "--"));
+    }
+
+    @Test
+    public void uploadWhoseSourceFailsMidwayFails() throws Exception {
+        server.on("/upload", ex -> LocalServer.reply(ex, 200, LocalServer.body(ex)));
+        RequestParams params = new RequestParams();
+        params.setInputStream(new SequenceInputStream(new ByteArrayInputStream("line".getBytes("UTF-8")), new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("source gone");
+            }
+        }), "text/plain");
+        try {
+            new SyncHttpHandler(server.url("/upload"), "POST", params).sendRequester();
+            fail("the first bytes went out as the whole body");
+        } catch (IOException expected) {
+            assertEquals("source gone", expected.getMessage());
+        }
     }
 
     @Test

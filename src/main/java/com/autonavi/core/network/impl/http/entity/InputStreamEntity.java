@@ -31,6 +31,8 @@ public class InputStreamEntity implements HttpEntity {
             }
             out.flush();
         } catch (Throwable e) {
+            // A failed read or write ends the upload with its error, not with a shortened body.
+            throw e;
         } finally {
             // The source stream is closed whether or not the copy finished. The output stream
             // stays open for its owner.
