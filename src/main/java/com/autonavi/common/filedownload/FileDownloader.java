@@ -200,11 +200,14 @@ public class FileDownloader {
 						// collected. A partial file is kept only when range is supported, so a
 						// later call can resume it.
 						if (listener == null || baseRequest.isCancelled) {
-							// stopped without finishing: no flush and no finish callback
+							// stopped without finishing: no flush and no finish callback. The partial
+							// file is left to a new download that took the path meanwhile.
 							response.getRequester().close();
 							removeRequest(path, baseRequest);
-							if (!supportRange && file.exists()) {
-								file.delete();
+							synchronized (mRequests) {
+								if (!supportRange && file.exists() && !mRequests.containsKey(path)) {
+									file.delete();
+								}
 							}
 							return;
 						}
@@ -221,8 +224,10 @@ public class FileDownloader {
 					removeRequest(path, baseRequest);
 					int errorCode = getErrorCode(e);
 					onError(baseRequest, listenerRef, errorCode, statusCode);
-					if (file != null && !supportRange) {
-						file.delete();
+					synchronized (mRequests) {
+						if (file != null && !supportRange && !mRequests.containsKey(path)) {
+							file.delete();
+						}
 					}
 				} finally {
 					IOUtils.closeQuietly(fileOut);

@@ -142,6 +142,7 @@ public class FileDownloaderTest {
         assertTrue(first.events.stream().allMatch(e -> e.startsWith("progress")));
         releaseSecond.countDown();
         assertEquals("progress 10/10|finish", second.end());
+        assertEquals(CONTENT, new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
