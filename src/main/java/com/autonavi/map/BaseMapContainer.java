@@ -89,9 +89,10 @@ public class BaseMapContainer extends FrameLayout implements AMapGestureListener
             }
         }
 
-        // This runs after the branch, so the scale control ends up enabled whatever coveredHeight
-        // is.
-        uiSettings.setScaleControlsEnabled(true);
+        // Without settings there is no logo to hide either.
+        if (uiSettings == null) {
+            return;
+        }
 
 
         // setLogoEnable is looked up by name. If the lookup or the call throws, the stack trace is

@@ -129,10 +129,10 @@ public class MapManager implements AMap.OnMapClickListener,AMap.OnMapLongClickLi
 		}
 		LatLng latLng = getaMap().getCameraPosition().target;
 		// A stored latitude of exactly 0 counts as having no baseline, so the baseline is reset
-		// rather than compared.
+		// rather than compared. Without a target the baseline is cleared.
 		if (last_location[0] == 0 || latLng == null) {
-			last_location[0] = latLng.latitude;
-			last_location[1] = latLng.longitude;
+			last_location[0] = latLng == null ? 0 : latLng.latitude;
+			last_location[1] = latLng == null ? 0 : latLng.longitude;
 			mapContainer.getGPSControl().unLockGpsButton();
 		} else {
 			double loc_horizontal = Math.abs(last_location[1] - latLng.longitude);
