@@ -36,12 +36,12 @@ public class LocHandler extends Handler {
 	}
 
 	public boolean removeStatusCallbackForAsyncTask(com.autonavi.loc.Callback<Locator.Status> cb) {
-		if (mmCallbacks.contains(cb)) {
-			synchronized (callbacksLock) {
+		synchronized (callbacksLock) {
+			if (mmCallbacks.contains(cb)) {
 				return this.mmCallbacks.remove(cb);
+			} else {
+				return false;
 			}
-		} else {
-			return false;
 		}
 	}
 

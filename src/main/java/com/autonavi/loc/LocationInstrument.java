@@ -38,7 +38,7 @@ public class LocationInstrument implements AMapLocationListener {
     private LocHandler mHandler = new LocHandler(this, Looper.getMainLooper());
 
     private volatile boolean isStartLoc = false;
-    private static LocationInstrument instance;
+    private static volatile LocationInstrument instance;
     AtomicInteger requireCount = new AtomicInteger(0);
     private boolean isGpsFirewareExist = false;
     private boolean isGpsPermission = false;

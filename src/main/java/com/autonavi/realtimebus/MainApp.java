@@ -194,6 +194,8 @@ public class MainApp extends MultiDexApplication {
                     @Override
                     public void onRuntimeException(IAjxContext iAjxContext, int i, String s, String s1) {
                         LogUtil.log("AJX3-JS-LOG", "Error: onRuntimeException i=" + i + " ,s= " + s + ",s1=" + s1);
+                        // This listener replaces the one set above, so it shows the error too.
+                        LogHelper.showErrorMsg(s + "|" + s1, iAjxContext.getNativeContext());
                     }
                 })
                 .setAjxFileInfo(new AjxFileInfo("ajx_file_base", new File(getApplicationContext().getFilesDir(), "ajx_diff").getAbsolutePath(), "asset://ajx3-common/base.js", readBaseAjxInfo(getApplicationContext())));

@@ -227,6 +227,10 @@ public class MainMapActivity  extends Activity implements MapHostActivity, Senso
     }
 
     private void bindAjxDebugService() {
+        // The grant callback and the following resume both bind; the earlier binding is let go.
+        if (ajxDebugUtils != null) {
+            ajxDebugUtils.unBindAjx3DebugService();
+        }
         ajxDebugUtils = new AjxDebugUtils(this);
         ajxDebugUtils.bindAjx3DebugService();
     }

@@ -177,12 +177,12 @@ public class SplashActivity extends FragmentActivity implements WebViewDialog.On
             // Entry from another app passes the original intent through to the map.
             intent = new Intent(getIntent());
             intent.setClass(MainApp.getApplication(), MainMapActivity.class);
-            // A launch from recents replays the old intent, so its data and action are cleared to
-            // stop the map from acting on them again.
+            // A launch from recents replays the old intent, so its data, action and extras are
+            // cleared to stop the map from acting on them again.
             if(null != getIntent() && (getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY){
                 intent.setData(null);
                 intent.setAction("");
-                intent.putExtras(new Bundle());
+                intent.replaceExtras(new Bundle());
             }
         }
 

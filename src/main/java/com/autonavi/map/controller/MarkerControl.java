@@ -427,8 +427,9 @@ public class MarkerControl {
 
 
     public static BitmapDescriptor getBusInfoBitmapDescriptor(Context context, String lineName, String Time, String Status) {
-        // The cache key is the three texts joined with no separator.
-        String key = lineName + Time + Status;
+        // The cache key is the three texts joined by line breaks, so that different texts with
+        // the same concatenation get labels of their own.
+        String key = lineName + "\n" + Time + "\n" + Status;
         Bitmap busInfoLabel = getBitmapCaches(tempBitmapCaches, key);
         if (busInfoLabel != null)
             return BitmapDescriptorFactory.fromBitmap(busInfoLabel);

@@ -371,6 +371,7 @@ public class PermissionManager {
                 DEFAULT_AUDIO_FORMAT, bufferSize);
         // Without the permission, the recorder can fail to initialise.
         if (record.getState() == AudioRecord.STATE_UNINITIALIZED) {
+            record.release();
             return false;
         }
 

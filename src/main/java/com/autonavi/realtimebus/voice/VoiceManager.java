@@ -431,6 +431,8 @@ public class VoiceManager {
      * 7- 清除
      ****************************/
     public  void destroy() {
+        // Pending auto-stop and error-close timers would act on a later session or a closed page.
+        removeAllCallbacks();
         if (speechRecognizer != null) {
             speechRecognizer.stop();
             speechRecognizer = null;

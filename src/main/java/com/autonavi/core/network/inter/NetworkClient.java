@@ -49,7 +49,7 @@ public class NetworkClient {
 	/**
 	 * The pool is created once, and a later thread count is ignored.
 	 */
-	public void initThreadPool(int concurrentThreadNum) {
+	public synchronized void initThreadPool(int concurrentThreadNum) {
 		if (mThreadPool == null) {
 			synchronized (this) {
 				this.concurrentThreadNum = concurrentThreadNum;
