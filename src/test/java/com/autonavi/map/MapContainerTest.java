@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,6 +31,7 @@ import com.autonavi.realtimebus.R;
 import com.autonavi.realtimebus.util.ActivityPageHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -202,6 +204,7 @@ public class MapContainerTest extends MapTestSupport {
 
         suspend.setBottomHeight(-1);
         assertEquals(0, coveredHeight());
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) container.getMapSuspendBtnView().getLayoutParams()).bottomMargin);
         suspend.setCompassVisible(false);
         assertEquals(View.GONE, container.getMapSuspendBtnView().findViewById(R.id.Compass).getVisibility());
     }
@@ -227,5 +230,16 @@ public class MapContainerTest extends MapTestSupport {
         assertEquals(View.GONE, container.getSettingView().getVisibility());
         assertEquals(View.GONE, container.getTmcView().getVisibility());
         assertEquals(View.GONE, gps().getVisibility());
+    }
+
+    @Test
+    public void widgetModuleChangesNothingWithoutAMapInFront() {
+        WidgetMoudle widgets = module("WidgetMoudle");
+        ActivityPageHelper.setLastActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        widgets.setGPSBtnLocked(true);
+        widgets.setSettingVisible(true);
+        widgets.setTmcVisible(true);
+        ActivityPageHelper.setLastActivity(activity);
+        assertFalse(gps().isGpsCenterLocked());
     }
 }

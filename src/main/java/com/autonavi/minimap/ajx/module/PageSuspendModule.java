@@ -30,10 +30,14 @@ public class PageSuspendModule extends AbstractModule {
     @AjxMethod("setBottomHeight")
     public void setBottomHeight(float attrValue) {
         if(mapContainer != null) {
-            // -1 means no covered area: it only resets the shared covered height to 0, and the
-            // container calls below run only in the other branch.
+            // -1 means no covered area: the covered height and the container's bottom margin go
+            // back to 0.
             if (attrValue == -1F) {
-                Config.MapCoveredHeight = 0;
+                if (Config.MapCoveredHeight != 0) {
+                    Config.MapCoveredHeight = 0;
+                    mapContainer.coveredMapHeightChange(0);
+                    mapContainer.setBottomMargin(0);
+                }
             } else {
                 int height = DimensionUtils.standardUnitToPixel(attrValue);
                 // The container is updated and the camera re-centred only when the pixel height

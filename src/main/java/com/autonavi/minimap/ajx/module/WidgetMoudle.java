@@ -27,8 +27,9 @@ public class WidgetMoudle extends AbstractModule {
 
     @AjxMethod("setSettingVisible")
     public void setSettingVisible(boolean visible) {
-        // Nothing changes if there is no setting view. Hiding uses GONE, so the view also gives up
-        // its layout space.
+        // Nothing changes if there is no map container or no setting view. Hiding uses GONE, so the
+        // view also gives up its layout space.
+        if (TempControl.getMapContainer() == null) return;
         if (TempControl.getMapContainer().getSettingView() != null) {
             if (visible) {
                 TempControl.getMapContainer().getSettingView().setVisibility(View.VISIBLE);
@@ -45,8 +46,9 @@ public class WidgetMoudle extends AbstractModule {
 
     @AjxMethod("setTmcVisible")
     public void setTmcVisible(boolean visible) {
-        // Nothing changes if there is no TMC view. Hiding uses GONE rather than INVISIBLE, so the
-        // layout collapses.
+        // Nothing changes if there is no map container or no TMC view. Hiding uses GONE rather than
+        // INVISIBLE, so the layout collapses.
+        if (TempControl.getMapContainer() == null) return;
         if (TempControl.getMapContainer().getTmcView() != null) {
             if (visible) {
                 TempControl.getMapContainer().getTmcView()
@@ -61,7 +63,6 @@ public class WidgetMoudle extends AbstractModule {
 
     @AjxMethod("setGPSBtnVisible")
     public void setGPSBtnVisible(boolean visible) {
-        // Unlike the other setters, this one also returns quietly when there is no map container.
         if (TempControl.getMapContainer() == null) return;
         if (TempControl.getMapContainer().getGpsButton() != null) {
             if (visible) {
@@ -77,6 +78,7 @@ public class WidgetMoudle extends AbstractModule {
     @AjxMethod("setGPSBtnLocked")
     public void setGPSBtnLocked(boolean locked) {
         // 2: locked, 1: unlocked
+        if (TempControl.getMapContainer() == null || TempControl.getMapContainer().getGpsButton() == null) return;
         if (locked) {
             TempControl.getMapContainer().getGpsButton()
                     .setGpsState(2);
