@@ -131,7 +131,7 @@ public class ListProperty extends BaseProperty<AjxList> {
     private void updateRelativeScrollDistance(Object value) {// RelativeScrollDistance
         // Only Float values are applied; any other type is ignored.
         if (value instanceof Float) {
-            mView.scrollBy(0, mView.getScrollY() - DimensionUtils.standardUnitToPixel((Float) value));
+            mView.scrollBy(0, DimensionUtils.standardUnitToPixel((Float) value));
         }
     }
 

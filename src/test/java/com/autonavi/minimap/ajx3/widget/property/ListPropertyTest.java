@@ -76,7 +76,7 @@ public class ListPropertyTest {
         assertEquals(DimensionUtils.pixelToStandardUnit(px), property.getAttribute("_SCROLL_TOP"));
 
         property.updateAttribute("relativeScrollDistance", 20f);
-        assertEquals(2 * px - DimensionUtils.standardUnitToPixel(20), list.getScrollY());
+        assertEquals(px + DimensionUtils.standardUnitToPixel(20), list.getScrollY());
 
         property.updateAttribute("scrollTop", 0);
         shadowOf(Looper.getMainLooper()).idle();
