@@ -85,9 +85,13 @@ public class UtilModule extends AbstractModule {
         Activity activity = ActivityPageHelper.getLastActivity();
         Uri uri = Uri.parse(url);
         // The scheme is not checked, so the system chooses whichever app handles ACTION_VIEW for
-        // this URI.
+        // this URI; when none does, nothing opens.
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -116,8 +120,11 @@ public class UtilModule extends AbstractModule {
      */
     @AjxMethod("check_adcode")
     public void checkCityCode(final String cityCode, final JsFunctionCallback callback) {
-        // When a callback is given, an empty or non-integer code answers false without making a
-        // request.
+        // Without a callback no one hears the answer, so no request is made. An empty or
+        // non-integer code answers false without making a request.
+        if (callback == null) {
+            return;
+        }
         if (TextUtils.isEmpty(cityCode) || !CityCodeUtils.isInteger(cityCode)) {
             if (callback != null) {
                 callback.callback(new Boolean(false));

@@ -2,6 +2,7 @@ package com.autonavi.minimap.ajx.module;
 
 import static com.autonavi.minimap.ajx.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,11 @@ public class PageModulesTest {
         Answers version = new Answers();
         util.getVersionName(version);
         assertEquals("1.0", version.get(0));
+
+        // no app handles the scheme: nothing opens, and the page goes on
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        util.openUrl("nosuchapp://open");
+        assertNull(shadowOf(map).getNextStartedActivity());
     }
 
     @Test
