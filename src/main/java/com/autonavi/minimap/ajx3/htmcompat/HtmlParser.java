@@ -192,15 +192,18 @@ public class HtmlParser {
                     }
                     String size = fontSpan.mAttributeMap.get("size");
                     if (!TextUtils.isEmpty(size)) {
-                        // Only a "px" suffix is stripped: "14px" becomes 14. Values such as
-                        // "1.5em" make Integer.parseInt throw NumberFormatException.
+                        // Only a "px" suffix is stripped: "14px" becomes 14 and " 14.5 " 14.5.
+                        // Values such as "1.5em" are no number and add no size span.
                         final int type = size.indexOf("px");
                         if (type != -1) {
                             size = size.substring(0, type);
                         }
-                        final int fontSize = DimensionUtils.standardUnitToPixel(Integer.parseInt(size));
-                        ssb.setSpan(new AbsoluteSizeSpan(fontSize), start, end,
-                                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        try {
+                            final int fontSize = DimensionUtils.standardUnitToPixel(Float.parseFloat(size));
+                            ssb.setSpan(new AbsoluteSizeSpan(fontSize), start, end,
+                                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        } catch (NumberFormatException e) {
+                        }
                     }
                 }
             } else if (span instanceof ImgSpan) {

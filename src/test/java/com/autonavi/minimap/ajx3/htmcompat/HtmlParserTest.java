@@ -82,6 +82,26 @@ public class HtmlParserTest {
     }
 
     @Test
+    public void aFontSizeThatIsNoNumberLeavesTheRestOfTheHtml() {
+        // <font color="#f00" size="1.5em">Bus</font><font size=" 12.5px">7</font>
+        Parcel p = new Parcel();
+        p.writeInt(2);
+        p.writeString("Bus");
+        p.writeInt(1);
+        tag(p, 1, "color", "#f00", "size", "1.5em");
+        p.writeString("7");
+        p.writeInt(1);
+        tag(p, 1, "size", " 12.5px");
+        ShadowHtmlParser.parcel = p;
+        Spanned text = HtmlParser.fromHtml("source", null);
+
+        assertEquals("Bus7", text.toString());
+        assertEquals(0xffff0000, text.getSpans(0, 3, ForegroundColorSpan.class)[0].getForegroundColor());
+        assertEquals(0, text.getSpans(0, 3, AbsoluteSizeSpan.class).length);
+        assertEquals(DimensionUtils.standardUnitToPixel(12.5f), text.getSpans(3, 4, AbsoluteSizeSpan.class)[0].getSize());
+    }
+
+    @Test
     public void withoutAParcelTheSourceStaysPlain() {
         ShadowHtmlParser.parcel = null;
         Spanned text = HtmlParser.fromHtml("<b>x</b>", null);
