@@ -11,7 +11,7 @@ import java.io.IOException;
 
 public class AjxNetworkClient {
     private static Context context;
-    private static AjxNetworkClient mIns = null;
+    private static volatile AjxNetworkClient mIns = null;
     private NetworkClient mClient = new NetworkClient(new AjxNetworkImpl());
 
     private AjxNetworkClient() {

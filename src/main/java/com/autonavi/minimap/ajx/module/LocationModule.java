@@ -33,10 +33,12 @@ public class LocationModule extends AbstractModule {
         public void callback(Locator.Status status) {
             // 回调定位监听
             if (listenerCache != null) {
-                Collection<JsFunctionCallback> listeners = listenerCache.values();
-                for (JsFunctionCallback listener : listeners) {
-                    // Each status change sends every listener a fresh location read with type 1.
-                    getLatestLocation(1, listener);
+                synchronized (listenerCache) {
+                    Collection<JsFunctionCallback> listeners = listenerCache.values();
+                    for (JsFunctionCallback listener : listeners) {
+                        // Each status change sends every listener a fresh location read with type 1.
+                        getLatestLocation(1, listener);
+                    }
                 }
             }
         }
@@ -46,13 +48,15 @@ public class LocationModule extends AbstractModule {
             // 定位状态出错，给页面回调
             // 返回code为0的错误
             if (listenerCache != null) {
-                Collection<JsFunctionCallback> listeners = listenerCache.values();
-                for (JsFunctionCallback listener : listeners) {
-                    // Errors report code 0 with no coordinates, the same as when no location is
-                    // available.
-                    String jsonFromAMapLocation = getJsonFromAMapLocation(null);
-                    if (listener != null) {
-                        listener.callback(jsonFromAMapLocation);
+                synchronized (listenerCache) {
+                    Collection<JsFunctionCallback> listeners = listenerCache.values();
+                    for (JsFunctionCallback listener : listeners) {
+                        // Errors report code 0 with no coordinates, the same as when no location is
+                        // available.
+                        String jsonFromAMapLocation = getJsonFromAMapLocation(null);
+                        if (listener != null) {
+                            listener.callback(jsonFromAMapLocation);
+                        }
                     }
                 }
             }

@@ -45,7 +45,7 @@ public class ImageDiskCache {
     protected int compressQuality = DEFAULT_COMPRESS_QUALITY;
 
     // Cached folder
-    private DiskLruCache cache;
+    private volatile DiskLruCache cache;
 	/**
 	 * Static, so the three-argument constructor changes the directory for every instance created
 	 * afterwards.
@@ -88,6 +88,8 @@ public class ImageDiskCache {
 				}
 			});
 			cacheThreadPoolExecutor.submit(runable);
+			// the opening still runs; the thread then ends
+			cacheThreadPoolExecutor.shutdown();
 		}
 	}
 
