@@ -60,7 +60,7 @@ public class AmapUitlsMoudle extends AbstractModule {
 
     @AjxMethod("openPoiDetail")
     public void openPoiDetail(String destName, double destLat, double destLon) {
-        Uri uri = Uri.parse("amapuri://poi/detail?poiname=" + destName + "&lat=" + destLat + "&lon=" + destLon);
+        Uri uri = Uri.parse("amapuri://poi/detail?poiname=" + Uri.encode(destName) + "&lat=" + destLat + "&lon=" + destLon);
         openSchemeAmap(uri);
     }
 
@@ -100,11 +100,11 @@ public class AmapUitlsMoudle extends AbstractModule {
         // 部分站点缺失经纬度信息时无法算路，不跳转
         if (legal) {
             if (hasStart) {
-                sb.append("&sname=").append(startName);
+                sb.append("&sname=").append(Uri.encode(startName));
                 sb.append("&slat=").append(startLat);
                 sb.append("&slon=").append(startLon);
             }
-            sb.append("&dname=").append(destName)
+            sb.append("&dname=").append(Uri.encode(destName))
                     .append("&dlat=").append(destLat)
                     .append("&dlon=").append(destLon)
                     .append("&t=").append(routType);

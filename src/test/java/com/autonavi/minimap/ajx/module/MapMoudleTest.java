@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -350,7 +351,7 @@ public class MapMoudleTest extends MapTestSupport {
         utils.openBusRoute("", LON, LAT, "110000", "动物园", LON + 0.01, LAT + 0.01, "110000");
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", intent.getPackage());
-        assertEquals("amapuri://route/plan/?dev=0&dname=动物园&dlat=" + (LAT + 0.01) + "&dlon=" + (LON + 0.01)
+        assertEquals("amapuri://route/plan/?dev=0&dname=" + Uri.encode("动物园") + "&dlat=" + (LAT + 0.01) + "&dlon=" + (LON + 0.01)
                 + "&t=1&sourceApplication=realtimebus", intent.getData().toString());
 
         utils.openOnFootRoute("西直门", LON, LAT, "", "动物园", 999, 999, "");

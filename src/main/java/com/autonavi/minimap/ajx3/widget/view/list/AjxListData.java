@@ -371,6 +371,8 @@ public class AjxListData implements IAjxListData {
         mTemplateNodes.clear();
         mCells.clear();
         mSections.clear();
+        mNodeMap.clear();
+        mTemplateMap.clear();
 
         needUpdateValidCell();
 
@@ -482,6 +484,7 @@ public class AjxListData implements IAjxListData {
 
     //返回cellId的position
     int getCellPosition(long cellId) {
+        checkValidCell();
         for (int i = 0; i < mValidCells.size(); i++) {
             AjxListCell cellData = mValidCells.get(i).mAjxListCell;
             if (cellData != null) {
