@@ -126,10 +126,8 @@ public class UtilModule extends AbstractModule {
             return;
         }
         if (TextUtils.isEmpty(cityCode) || !CityCodeUtils.isInteger(cityCode)) {
-            if (callback != null) {
-                callback.callback(new Boolean(false));
-                return;
-            }
+            callback.callback(new Boolean(false));
+            return;
         }
         String userKey = RequestManager.getUserKey("lbs.amap.com.normal");
         // 发起请求
