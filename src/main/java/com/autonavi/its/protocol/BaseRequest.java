@@ -478,7 +478,7 @@ public abstract class BaseRequest {
 			if (null != ve.networkResponse && null != ve.networkResponse.data) {
 				try {
 					setResponseContent(new String(
-							((VolleyError) e).networkResponse.data, "UTF-8"));
+							ve.networkResponse.data, "UTF-8"));
 				} catch (UnsupportedEncodingException el) {
 				}
 			}

@@ -35,12 +35,12 @@ public abstract class ListenerAbility<L extends Listener, EVENT, OBJECT, ATTACH>
             myListener = new Vector<WeakReference<L>>(2);
         }
 
-        Listener li;
+        L li;
         synchronized (mLock) {
             // Walks backwards so removing a cleared entry does not shift the entries still to be
             // visited.
             for (int i = myListener.size() - 1; i >= 0; i--) {
-                li = (L) myListener.get(i).get();
+                li = myListener.get(i).get();
 
                 if (li == null) {
                     myListener.remove(i);
@@ -83,7 +83,7 @@ public abstract class ListenerAbility<L extends Listener, EVENT, OBJECT, ATTACH>
 
         synchronized (mLock) {
 
-            Listener li;
+            L li;
             if (myListener == null || myListener.size() == 0) {
                 return;
             }
@@ -91,13 +91,13 @@ public abstract class ListenerAbility<L extends Listener, EVENT, OBJECT, ATTACH>
             // A listener may clear the list, or add one and so prune others, from its callback:
             // the index is kept inside the list as it shrinks.
             for (int i = myListener.size() - 1; i >= 0; i = Math.min(i, myListener.size()) - 1) {
-                li = (L) myListener.get(i).get();
+                li = myListener.get(i).get();
 
                 if (li == null) {
                     myListener.remove(i);
                     continue;
                 } else {
-                    notifyListener((L) li, event, object, attach);
+                    notifyListener(li, event, object, attach);
                 }
             }
         }

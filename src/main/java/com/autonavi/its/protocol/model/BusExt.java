@@ -1561,8 +1561,8 @@ public class BusExt {
 						return null;
 					}
 					InPort inPort = new InPort();
-					inPort.setName((busSegmentInport.optString("name")));
-					inPort.setCoord((busSegmentInport.optString("coord")));
+					inPort.setName(busSegmentInport.optString("name"));
+					inPort.setCoord(busSegmentInport.optString("coord"));
 					return inPort;
 				}
 

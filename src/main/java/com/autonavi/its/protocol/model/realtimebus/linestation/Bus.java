@@ -26,8 +26,8 @@ public class Bus {
 		if ((allTracks != null) && (allTracks.size() > 0)) {
 			for (int i = 0; i < allTracks.size(); i++)
 				for (int j = 0; j < busCounts; j++) {
-					Coordinate busPos = (allTracks.get(i) == null) || (((List) allTracks.get(i)).size() < busCounts) ? null : (Coordinate) ((List) allTracks
-							.get(i)).get(j);
+					Coordinate busPos = (allTracks.get(i) == null) || (allTracks.get(i).size() < busCounts) ? null : allTracks
+							.get(i).get(j);
 					busPosition.add(busPos);
 				}
 		}
@@ -46,14 +46,14 @@ public class Bus {
 		int busCounts = buses.size();
 		List<Bus> nearestBuses = new ArrayList();
 		for (int i = 0; i < busCounts; i++) {
-			if (((Bus) buses.get(i)).getArrivalTimeArray().length <= 0) {
+			if (buses.get(i).getArrivalTimeArray().length <= 0) {
 				continue;
 			}
-			if (((Bus) buses.get(i)).getArrivalTimeArray()[0] >= 60) {
+			if (buses.get(i).getArrivalTimeArray()[0] >= NEAREST_TIME_SPAN) {
 				continue;
 			}
-			int arrivalTime = ((Bus) buses.get(i)).getArrivalTimeArray()[0];
-			if ((arrivalTime > 0) && (arrivalTime < 60)) {
+			int arrivalTime = buses.get(i).getArrivalTimeArray()[0];
+			if ((arrivalTime > 0) && (arrivalTime < NEAREST_TIME_SPAN)) {
 				nearestBuses.add(buses.get(i));
 			}
 		}
@@ -74,13 +74,13 @@ public class Bus {
 		// Trip.parserArray never returns null. With no trips, the arrival array stays the empty
 		// array set by the constructor. Otherwise entry i is trip i's arrival, or -1 when the trip
 		// did not send one.
-		List trips = Trip.parserArray(json.optJSONArray("trip"));
+		List<Trip> trips = Trip.parserArray(json.optJSONArray("trip"));
 		int[] arrivalTimeArray;
 		int i;
 		if (trips.size() > 0) {
 			arrivalTimeArray = new int[trips.size()];
 			for (i = 0; i < trips.size(); i++) {
-				arrivalTimeArray[i] = ((Trip) trips.get(i)).getArrival();
+				arrivalTimeArray[i] = trips.get(i).getArrival();
 			}
 			bus.setArrivalTimeArray(arrivalTimeArray);
 		}
@@ -162,7 +162,7 @@ public class Bus {
 	private int[] getArrivalTimeArray() {
 		if (this.mArrivalTimeArray == null)
 			return new int[0];
-		return (int[]) this.mArrivalTimeArray.clone();
+		return this.mArrivalTimeArray.clone();
 	}
 
 	private void setLine(String line) {
