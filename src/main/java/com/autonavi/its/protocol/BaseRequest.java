@@ -303,7 +303,7 @@ public abstract class BaseRequest {
 			} catch (UnsupportedEncodingException e) {
 			}
 		} else {
-			addParams("source", "trafficard");
+			addParams("source", RESTUrlConfig.CHANNEL);
 		}
 	}
 

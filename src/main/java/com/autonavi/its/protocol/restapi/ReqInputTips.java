@@ -30,7 +30,7 @@ public class ReqInputTips extends BaseRequest {
     /**
      * 请求地址
      */
-    private static final String URL = "https://restapi.amap.com/v3/assistant/inputtips?";
+    private static final String URL = RESTUrlConfig.BASE_URL_V3 + "assistant/inputtips?";
 
     /**
      * 初始经纬度
@@ -195,7 +195,7 @@ public class ReqInputTips extends BaseRequest {
         }
 
         // 设置Header
-        setHeader(APIUtil.getHeader(RequestManager.getAppContext(), "com.autonavi.its", "2.5"));
+        setHeader(APIUtil.getHeader(RequestManager.getAppContext(), RESTUrlConfig.SDK_NAME, RESTUrlConfig.SDK_VERSION));
     }
 
     /**

@@ -30,7 +30,7 @@ public class ReqKeywordSearch extends BaseRequest {
     /**
      * 请求地址
      */
-    private static final String URL = "https://restapi.amap.com/v3/place/text?";
+    private static final String URL = RESTUrlConfig.BASE_URL_V3 + "place/text?";
 
     /**
      * 搜索的关键词[必填参数]
@@ -143,7 +143,7 @@ public class ReqKeywordSearch extends BaseRequest {
         }
 
         // 设置Header
-        setHeader(APIUtil.getHeader(RequestManager.getAppContext(), "com.autonavi.its", "2.5"));
+        setHeader(APIUtil.getHeader(RequestManager.getAppContext(), RESTUrlConfig.SDK_NAME, RESTUrlConfig.SDK_VERSION));
     }
 
     /**

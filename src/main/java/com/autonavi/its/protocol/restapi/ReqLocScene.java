@@ -32,7 +32,7 @@ public class ReqLocScene extends BaseRequest {
     /**
      * 请求地址
      */
-    private static final String URL = "https://restapi.amap.com/v3/lbp/locscene?";
+    private static final String URL = RESTUrlConfig.BASE_URL_V3 + "lbp/locscene?";
 
     /**
      * Values for etaType, sent unchanged as the "etatype" parameter.
@@ -239,7 +239,7 @@ public class ReqLocScene extends BaseRequest {
         }
 
         // 设置Header
-        setHeader(APIUtil.getHeader(RequestManager.getAppContext(), "com.autonavi.its", "2.5"));
+        setHeader(APIUtil.getHeader(RequestManager.getAppContext(), RESTUrlConfig.SDK_NAME, RESTUrlConfig.SDK_VERSION));
     }
 
     /**

@@ -26,7 +26,7 @@ public class ReqPOIInfoLite extends BaseRequest {
     /**
      * 请求地址
      */
-    private static final String URL = "https://aisle.amap.com/ws/mapapi/poi/infolite?";
+    private static final String URL = RESTUrlConfig.BASE_URL_AISLE + "mapapi/poi/infolite?";
 
     /**
      * 经度

@@ -27,7 +27,7 @@ public class ReqRealtimeBusCheckCity extends BaseRequest {
     /**
      * 请求地址
      */
-    private static final String URL = "http://restapi.amap.com/ws/realtimebus/checkcity?";
+    private static final String URL = RESTUrlConfig.BASE_URL_REALTIME + "realtimebus/checkcity?";
 
     /**
      * 多个城市代码使用"|"分隔

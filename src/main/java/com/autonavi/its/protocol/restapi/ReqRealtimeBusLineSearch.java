@@ -21,7 +21,7 @@ public class ReqRealtimeBusLineSearch extends BaseRequest {
     /** 接口请求类型 **/
     public static final String TYPE = "ReqRealtimeBusLineSearch";
     /** 综合简化后的URL **/
-    private final static String URL = "https://aisle.amap.com/ws/mapapi/poi/newbus?";
+    private final static String URL = RESTUrlConfig.BASE_URL_AISLE + "mapapi/poi/newbus?";
 
     private String mLineId;
     private List<Busline> mBuslines;

@@ -26,7 +26,7 @@ public class ReqRealtimeBusLineStation extends BaseRequest {
     /**
      * 综合简化后的URL
      **/
-    private final static String URL = "https://aisle.amap.com/ws/mapapi/realtimebus/linestation/?";
+    private final static String URL = RESTUrlConfig.BASE_URL_AISLE + "mapapi/realtimebus/linestation/?";
 
     private String mLines;
     private String mStations;

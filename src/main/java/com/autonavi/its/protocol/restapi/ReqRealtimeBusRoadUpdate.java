@@ -28,7 +28,7 @@ public class ReqRealtimeBusRoadUpdate extends BaseRequest {
     /**
      * 综合简化后的URL
      **/
-    private final static String URL = "https://restapi.amap.com/v3/ws/roadupdate?";
+    private final static String URL = RESTUrlConfig.BASE_URL_V3 + "ws/roadupdate?";
 
     /**
      * Starts as an empty list, so getSegmentList returns it rather than null when the call fails

@@ -25,7 +25,7 @@ public class ReqRealtimeBusStationLines extends BaseRequest {
     /**
      * 综合简化后的URL
      **/
-    private final static String URL = "https://aisle.amap.com/ws/mapapi/realtimebus/search/lines?";
+    private final static String URL = RESTUrlConfig.BASE_URL_AISLE + "mapapi/realtimebus/search/lines?";
 
     /**
      * mlines stays null until a response with code 1 and a data object arrives.

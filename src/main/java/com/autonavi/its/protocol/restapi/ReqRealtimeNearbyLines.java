@@ -22,7 +22,7 @@ public class ReqRealtimeNearbyLines extends BaseRequest {
     /**
      * 综合简化后的URL
      **/
-    private final static String URL = "https://aisle.amap.com/ws/mapapi/realtimebus/search/nearby_lines?";
+    private final static String URL = RESTUrlConfig.BASE_URL_AISLE + "mapapi/realtimebus/search/nearby_lines?";
 
     private double mLongitude;
     private double mLatitude;

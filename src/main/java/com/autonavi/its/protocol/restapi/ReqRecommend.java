@@ -33,7 +33,7 @@ public class ReqRecommend extends BaseRequest {
     /**
      * 综合简化后的URL
      **/
-    private final static String URL = "https://restapi.amap.com/v3/lbp/recommend?";
+    private final static String URL = RESTUrlConfig.BASE_URL_V3 + "lbp/recommend?";
 
     /**
      * These are the values sent in the datatypes param; the short constructor sends all three.
@@ -137,7 +137,7 @@ public class ReqRecommend extends BaseRequest {
             //本次没有，并且执行了异步获取，这样下次进来是有的
             AdiuManager.getInstance(RequestManager.getAppContext()).asyncGetAdiu(true, userKey);
         }
-        setHeader(APIUtil.getHeader(RequestManager.getAppContext(), "com.autonavi.its", "2.5"));
+        setHeader(APIUtil.getHeader(RequestManager.getAppContext(), RESTUrlConfig.SDK_NAME, RESTUrlConfig.SDK_VERSION));
     }
 
     /**

@@ -144,13 +144,13 @@ public class RestrictionRulePuller extends BaseRequest implements ReqCallback {
 			mFailMsg.append("{adcode:");
 			mFailMsg.append(((ReqRestrictionRulesPlate) request).getAdCode());
 			mFailMsg.append("   msg:");
-			mFailMsg.append(((ReqRestrictionRulesPlate) request).getMsg());
+			mFailMsg.append(request.getMsg());
 			mFailMsg.append("}\n");
 		}else if(request instanceof ReqRestrictionRules){
 			mFailMsg.append("{adcode:");
 			mFailMsg.append(((ReqRestrictionRules) request).getAdCode());
 			mFailMsg.append("   msg:");
-			mFailMsg.append(((ReqRestrictionRules) request).getMsg());
+			mFailMsg.append(request.getMsg());
 			mFailMsg.append("}\n");
 		}
 	}
@@ -176,7 +176,7 @@ public class RestrictionRulePuller extends BaseRequest implements ReqCallback {
 
 	@Override
 	public void onSuccess(BaseRequest request) {
-		if("ReqRestrictionRulesPlate".equalsIgnoreCase(request.getType())){
+		if(ReqRestrictionRulesPlate.TYPE.equalsIgnoreCase(request.getType())){
 			//处理返回信息
 			ReqRestrictionRulesPlate rRequest = (ReqRestrictionRulesPlate) request;
 			if(rRequest.getRules()!=null && rRequest.getRules().size() > 0){
@@ -192,7 +192,7 @@ public class RestrictionRulePuller extends BaseRequest implements ReqCallback {
 				}
 			}
 		}
-		if("ReqRestrictionRules".equalsIgnoreCase(request.getType())){
+		if(ReqRestrictionRules.TYPE.equalsIgnoreCase(request.getType())){
 			//处理返回信息
 			ReqRestrictionRules rRequest = (ReqRestrictionRules) request;
 			if(rRequest.getRules()!=null && rRequest.getRules().size() > 0){
@@ -267,7 +267,7 @@ public class RestrictionRulePuller extends BaseRequest implements ReqCallback {
 
 	@Override
 	public void onFail(BaseRequest request) {
-		if("ReqRestrictionRulesPlate".equalsIgnoreCase(request.getType())){
+		if(ReqRestrictionRulesPlate.TYPE.equalsIgnoreCase(request.getType())){
 			mFailCount ++;
 			if(mAdcodes.size()==0){
 				recordFailMsg(request);
@@ -287,7 +287,7 @@ public class RestrictionRulePuller extends BaseRequest implements ReqCallback {
 				recordFailMsg(request);
 			}
 		}
-		if("ReqRestrictionRules".equalsIgnoreCase(request.getType())){
+		if(ReqRestrictionRules.TYPE.equalsIgnoreCase(request.getType())){
 			mFailCount ++;
 			if(mAdcodes.size()==0){
 				recordFailMsg(request);
@@ -306,7 +306,7 @@ public class RestrictionRulePuller extends BaseRequest implements ReqCallback {
 
 	@Override
 	public void onNetError(BaseRequest request) {
-		if("ReqRestrictionRulesPlate".equalsIgnoreCase(request.getType())){
+		if(ReqRestrictionRulesPlate.TYPE.equalsIgnoreCase(request.getType())){
 			mFailCount ++;
 			if(mAdcodes.size()==0){
 				recordFailMsg(request);
@@ -321,7 +321,7 @@ public class RestrictionRulePuller extends BaseRequest implements ReqCallback {
 				recordFailMsg(request);
 			}
 		}
-		if("ReqRestrictionRules".equalsIgnoreCase(request.getType())){
+		if(ReqRestrictionRules.TYPE.equalsIgnoreCase(request.getType())){
 			mFailCount ++;
 			if(mAdcodes.size()==0){
 				recordFailMsg(request);

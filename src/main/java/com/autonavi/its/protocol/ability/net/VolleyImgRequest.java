@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.autonavi.its.protocol.BaseRequest;
 import com.autonavi.its.protocol.RequestManager;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
@@ -21,7 +22,6 @@ public class VolleyImgRequest implements INetAbility {
      */
     @Override
     public void doRequest(final String type, final BaseRequest request, String reqTag) {
-        boolean post = TextUtils.equals("POST", type);
         // A max width and height of 0 mean the image is decoded at full size. RGB_565 drops alpha
         // and uses 2 bytes per pixel.
         ImageRequest objectRequest = new ImageRequest(request.getDecoratedUrl(),
@@ -47,7 +47,7 @@ public class VolleyImgRequest implements INetAbility {
             @Override
             public int getMethod() {
                 // Volley method codes: 1 is POST, 0 is GET.
-                return TextUtils.equals("POST", type) ? 1 : 0;
+                return TextUtils.equals("POST", type) ? Request.Method.POST : Request.Method.GET;
             }
 
             @Override

@@ -6,6 +6,7 @@ import com.autonavi.its.protocol.BaseRequest;
 import com.autonavi.its.protocol.RequestManager;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -21,7 +22,7 @@ public class VolleyStringRequest implements INetAbility {
     @Override
     public void doRequest(final String type, final BaseRequest request, String reqTag) {
         // Volley method codes: 1 is POST; any other type becomes GET (0).
-        int method = TextUtils.equals("POST", type) ? 1 : 0;
+        int method = TextUtils.equals("POST", type) ? Request.Method.POST : Request.Method.GET;
         StringRequest objectRequest = new StringRequest(method, request.getDecoratedUrl(),
                 new Response.Listener<String>() {
                     public void onEventMainThread(BaseRequest baseRequest) {

@@ -102,23 +102,23 @@ public class Path {
 				// SLOW_STATE amber, BLOCK_STATE red and BLOCK_HEAVY_STATE dark red. Any other
 				// status adds no piece.
 				switch (mSections.get(i).getStatus()) {
-				case 0:
-				case 1:
+				case UNKNOW_STATE:
+				case UNBLOCK_STATE:
 					bitmap = dependColorCreateBitmap(width, mTrafficBarHeight,
 							0, 186, 31);
 					bitmapLists.add(bitmap);
 					break;
-				case 2:
+				case SLOW_STATE:
 					bitmap = dependColorCreateBitmap(width, mTrafficBarHeight,
 							255, 186, 0);
 					bitmapLists.add(bitmap);
 					break;
-				case 3:
+				case BLOCK_STATE:
 					bitmap = dependColorCreateBitmap(width, mTrafficBarHeight,
 							243, 29, 32);
 					bitmapLists.add(bitmap);
 					break;
-				case 4:
+				case BLOCK_HEAVY_STATE:
 					bitmap = dependColorCreateBitmap(width, mTrafficBarHeight,
 							168, 9, 11);
 					bitmapLists.add(bitmap);
