@@ -44,8 +44,7 @@ public class Cross extends Coordinate {
         crossObj.setDistance(infoJson.optDouble("distance"));
         crossObj.setDirection(infoJson.optString("direction"));
         String loc = infoJson.optString("location");
-        if (Util.isEmpty(loc)) {
-        } else {
+        if (!Util.isEmpty(loc)) {
             String[] arrLoc = loc.split(",");
             crossObj.setLongitude(Double.parseDouble(arrLoc[0]));
             crossObj.setLatitude(Double.parseDouble(arrLoc[1]));

@@ -482,7 +482,7 @@ public class POI extends Coordinate {
             poi.setParkingType(json.optString("parking_type"));
             // Only the integer 1 counts as having an indoor map. A missing key reads as 0 and
             // gives false.
-            poi.setHasIndoorMap(json.optInt("indoor_map") == 1 ? true : false);
+            poi.setHasIndoorMap(json.optInt("indoor_map") == 1);
             // optJSONObject gives null when the key is missing or not an object, and the nested
             // parser then yields null for this field.
             poi.setIndoorData(IndoorData.parser(json.optJSONObject("indoor_data")));

@@ -962,9 +962,9 @@ public class TRoute {
 						// 途径站点的停靠时间
 						railwayStop.setWait(json.optInt("wait", -1));
 						// 是否始发站
-						railwayStop.setIsStart((json.optInt("start") == 1) ? true : false);
+						railwayStop.setIsStart(json.optInt("start") == 1);
 						// 是否终点站
-						railwayStop.setIsEnd((json.optInt("end") == 1) ? true : false);
+						railwayStop.setIsEnd(json.optInt("end") == 1);
 						return railwayStop;
 					}
 
