@@ -12,8 +12,8 @@ public class Area {
     @SerializedName("points")
     private List<Coordinate> mPoints;
 
-    public Area(List<Coordinate> cars) {
-        setPoints(cars);
+    public Area(List<Coordinate> points) {
+        setPoints(points);
     }
 
     /**
@@ -21,11 +21,11 @@ public class Area {
      * area with no points.
      */
     private static Area parser(String protocolString) {
-        List<Coordinate> carCoordinates = Coordinate.parserArray(protocolString);
-        if (carCoordinates == null) {
+        List<Coordinate> coordinates = Coordinate.parserArray(protocolString);
+        if (coordinates == null) {
             return null;
         }
-        return new Area(carCoordinates);
+        return new Area(coordinates);
 
     }
 

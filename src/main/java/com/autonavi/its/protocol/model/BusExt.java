@@ -502,10 +502,10 @@ public class BusExt {
 			 * @param busTagList 标签对象
 			 * @return 标签实例
 			 */
-			private static BusTag parse(JSONObject busTagList) {
+			private static BusTag parse(JSONObject json) {
 				BusTag busTag = new BusTag();
-				busTag.setDesc(busTagList.optString("desc"));
-				busTag.setColor(busTagList.optString("color"));
+				busTag.setDesc(json.optString("desc"));
+				busTag.setColor(json.optString("color"));
 				return busTag;
 			}
 

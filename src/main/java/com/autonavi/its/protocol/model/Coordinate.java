@@ -17,7 +17,7 @@ public class Coordinate {
     @SerializedName("longitude")
     private double mLongitude;
 
-    private static final String EMPTY_CONTENET = "[]";
+    private static final String EMPTY_CONTENT = "[]";
 
     protected Coordinate() {
         super();
@@ -77,14 +77,14 @@ public class Coordinate {
         }
         List<Coordinate> positionArray = new ArrayList<Coordinate>();
         // 空数组
-        if (EMPTY_CONTENET.equals(protocolStringArray)) {
+        if (EMPTY_CONTENT.equals(protocolStringArray)) {
             return positionArray;
         }
         Coordinate pointObject;
-        String[] protocalStringArray = protocolStringArray.split(";");
+        String[] pointStrings = protocolStringArray.split(";");
 
-        for (String protocalString : protocalStringArray) {
-            pointObject = parserProtocolString(protocalString);
+        for (String pointString : pointStrings) {
+            pointObject = parserProtocolString(pointString);
             positionArray.add(pointObject);
         }
         return positionArray;

@@ -20,7 +20,7 @@ public class EDate {
     @SerializedName("time")
     private String mTime;
 
-    private static final String DATA_FORMAT = "yyyyMMdd";
+    private static final String DATE_FORMAT = "yyyyMMdd";
     private static final String DATE_TIME_FORMAT = "yyyyMMdd HHmmss";
 
     /**
@@ -49,8 +49,8 @@ public class EDate {
      */
     public static String getCurrentData() {
         Date curDate = Calendar.getInstance().getTime();
-        SimpleDateFormat dataFormat = new SimpleDateFormat(DATA_FORMAT, Locale.getDefault());
-        return dataFormat.format(curDate);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT, Locale.getDefault());
+        return dateFormat.format(curDate);
     }
 
     private void setDate(String date) {

@@ -62,25 +62,25 @@ public class Line {
      * string.
      */
     public static String arrayToString(List<Line> lineArray) {
-        StringBuffer protocalStringBuf = new StringBuffer();
+        StringBuffer protocolStringBuf = new StringBuffer();
         if (lineArray != null && lineArray.size() > 4) {
-            List<Line> emptyLineArray = new ArrayList<Line>();
-            emptyLineArray.addAll(lineArray.subList(0, 4));
-            lineArray = emptyLineArray;
+            List<Line> firstFourLines = new ArrayList<Line>();
+            firstFourLines.addAll(lineArray.subList(0, 4));
+            lineArray = firstFourLines;
         }
 
         if (lineArray != null && lineArray.size() > 0) {
             int count = lineArray.size();
             for (int i = 0; i < count; i++) {
-                protocalStringBuf.append(lineArray.get(i).toProtocolString());
+                protocolStringBuf.append(lineArray.get(i).toProtocolString());
                 // 不是最后一个线的坐标点，增加分隔符
                 if (i < count - 1) {
-                    protocalStringBuf.append("|");
+                    protocolStringBuf.append("|");
                 }
             }
         }
 
-        return protocalStringBuf.toString();
+        return protocolStringBuf.toString();
     }
 
     /**
@@ -131,9 +131,9 @@ public class Line {
     /**
      * Rounds half up to two decimals; 0.456f becomes 0.46.
      */
-    private void setTransparency(float mTransparency) {
+    private void setTransparency(float transparency) {
         // 透明度为 0-1.0f 之间的浮点数，默认为 1.0 不透明。
-        this.mTransparency = new BigDecimal(mTransparency).setScale(2, BigDecimal.ROUND_HALF_UP)
+        this.mTransparency = new BigDecimal(transparency).setScale(2, BigDecimal.ROUND_HALF_UP)
                 .floatValue();
     }
 

@@ -51,14 +51,14 @@ public class POILite {
 	 * objects come back null from optJSONObject and are skipped, so the list can be shorter than
 	 * the input.
 	 */
-	public static List<POILite> parserArray(JSONArray poiLifesArray) {
+	public static List<POILite> parserArray(JSONArray poiLitesArray) {
 		List<POILite> poiLites = new ArrayList<POILite>();
-		if (poiLifesArray != null && poiLifesArray.length() > 0) {
-			for (int i = 0, len = poiLifesArray.length(); i < len; i++) {
-				JSONObject value = poiLifesArray.optJSONObject(i);
-				POILite poiFuzzySearch = parser(value);
-				if (poiFuzzySearch != null) {
-					poiLites.add(poiFuzzySearch);
+		if (poiLitesArray != null && poiLitesArray.length() > 0) {
+			for (int i = 0, len = poiLitesArray.length(); i < len; i++) {
+				JSONObject value = poiLitesArray.optJSONObject(i);
+				POILite poiLite = parser(value);
+				if (poiLite != null) {
+					poiLites.add(poiLite);
 				}
 			}
 		}

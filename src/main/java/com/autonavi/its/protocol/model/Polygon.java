@@ -41,15 +41,14 @@ public class Polygon {
 	 * null points.
 	 */
 	public static Polygon getAvoidPolygons(List<Coordinate> points) {
-		List<Coordinate> avoidPonits = new ArrayList<Coordinate>();
+		List<Coordinate> avoidPoints = new ArrayList<Coordinate>();
 		// keep at most the first 16 points
 		if (points != null && points.size() > 16) {
-			avoidPonits.clear();
-			avoidPonits.addAll(points.subList(0, 16));
-			points = avoidPonits;
+			avoidPoints.clear();
+			avoidPoints.addAll(points.subList(0, 16));
+			points = avoidPoints;
 		}
-		Polygon avoidPolygons = new Polygon(points);
-		return avoidPolygons;
+		return new Polygon(points);
 	}
 
 	private static Polygon parser(String polygons) {

@@ -167,8 +167,8 @@ public class RecommendDetailBase {
 		return mType;
 	}
 
-	protected void setADCode(String aDCode) {
-		mADCode = aDCode;
+	protected void setADCode(String adCode) {
+		mADCode = adCode;
 	}
 
 	protected void setBrief(String brief) {

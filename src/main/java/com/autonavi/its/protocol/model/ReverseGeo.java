@@ -101,8 +101,8 @@ public class ReverseGeo {
      * lists and null strings. A missing "addressComponent" leaves every address field null,
      * formatAddress included.
      */
-    public static ReverseGeo parser(JSONObject jOb) {
-        final JSONObject regeocode = jOb.optJSONObject("regeocode");
+    public static ReverseGeo parser(JSONObject json) {
+        final JSONObject regeocode = json.optJSONObject("regeocode");
         final ReverseGeo geo = new ReverseGeo();
         if (regeocode == null) {
             return geo;
@@ -359,12 +359,12 @@ public class ReverseGeo {
          * Produces one entry per element, in array order. The array must be non-null.
          */
         public static List<AOI> parserArray(JSONArray array) {
-            List<AOI> poiList = new ArrayList<AOI>();
+            List<AOI> aoiList = new ArrayList<AOI>();
             int len = array.length();
             for (int i = 0; i < len; i++) {
-                poiList.add(parser(array.optJSONObject(i)));
+                aoiList.add(parser(array.optJSONObject(i)));
             }
-            return poiList;
+            return aoiList;
         }
 
         private void setAdcode(String adCode) {
@@ -465,12 +465,12 @@ public class ReverseGeo {
          * array. It is never null; an absent array gives an empty list.
          */
         public static List<BusinessArea> parserArray(JSONArray array) {
-            List<BusinessArea> poiList = new ArrayList<BusinessArea>();
+            List<BusinessArea> areaList = new ArrayList<BusinessArea>();
             int len = array == null ? 0 : array.length();
             for (int i = 0; i < len; i++) {
-                if (array.optJSONObject(i) != null) poiList.add(parser(array.optJSONObject(i)));
+                if (array.optJSONObject(i) != null) areaList.add(parser(array.optJSONObject(i)));
             }
-            return poiList;
+            return areaList;
         }
 
         private void setId(String id) {

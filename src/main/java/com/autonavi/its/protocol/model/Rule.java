@@ -119,8 +119,8 @@ public class Rule {
         this.mId = id;
     }
 
-    protected void setIsRing(int mRing) {
-        this.mRing = mRing;
+    protected void setIsRing(int ring) {
+        this.mRing = ring;
     }
 
     protected void setLines(List<Line> lines) {

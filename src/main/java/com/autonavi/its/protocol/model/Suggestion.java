@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class Suggestion {
     @SerializedName("keywords")
-    private String mKeyWorlds;
+    private String mKeyWords;
     @SerializedName("cities")
     private List<City> mCities;
 
@@ -28,27 +28,27 @@ public class Suggestion {
         if (Util.isEmpty(data))
             return null;
 
-        Suggestion su = new Suggestion();
-        su.setKeyWorlds(Util.filterEmpty(data.optString("keywords")));
-        su.setCities(City.parser(data.optJSONArray("cities")));
+        Suggestion suggestion = new Suggestion();
+        suggestion.setKeyWords(Util.filterEmpty(data.optString("keywords")));
+        suggestion.setCities(City.parser(data.optJSONArray("cities")));
 
-        return su;
+        return suggestion;
     }
 
     private void setCities(List<City> cities) {
         this.mCities = cities;
     }
 
-    private void setKeyWorlds(String keyWorlds) {
-        this.mKeyWorlds = keyWorlds;
+    private void setKeyWords(String keyWords) {
+        this.mKeyWords = keyWords;
     }
 
     public List<City> getCities() {
         return mCities;
     }
 
-    public String getKeyWorlds() {
-        return mKeyWorlds;
+    public String getKeyWords() {
+        return mKeyWords;
     }
 
     @Override
@@ -56,9 +56,9 @@ public class Suggestion {
         StringBuffer buff = new StringBuffer();
         buff.append("\nSuggestion:[");
         // The keywords line is left out when empty, and the cities line when null.
-        if (!TextUtils.isEmpty(getKeyWorlds())) {
+        if (!TextUtils.isEmpty(getKeyWords())) {
             buff.append("\n keywords:");
-            buff.append(getKeyWorlds());
+            buff.append(getKeyWords());
             buff.append("\n");
         }
         if (getCities() != null) {

@@ -71,17 +71,17 @@ public class ReqAroundSearch extends BaseRequest {
 	 *            搜索页码，最大取100
 	 * @param pageSize
 	 *            单页记录数，最大取25
-	 * @param requestSortRue
+	 * @param sortRule
 	 *            排序规则：常量ReqAroundSearch.SORT_TYPE_DISTANCE 或 ReqAroundSearch.SORT_TYPE_WEIGHT
 	 * @param keywords
 	 *            搜索关键字
 	 * @throws IllegalArgumentException
 	 */
-	public ReqAroundSearch(String userKey, double longitude, double latitude, String city, int radius, int pageIndex, int pageSize, String requestSortRue,
+	public ReqAroundSearch(String userKey, double longitude, double latitude, String city, int radius, int pageIndex, int pageSize, String sortRule,
 			String... keywords) throws IllegalArgumentException {
 		// Passes a null POI type and isGetDetail true, so no "types" filter is sent and
 		// "extensions=all" is always requested.
-		this(userKey, longitude, latitude, null, city, radius, pageIndex, pageSize, requestSortRue, true, keywords);
+		this(userKey, longitude, latitude, null, city, radius, pageIndex, pageSize, sortRule, true, keywords);
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class ReqAroundSearch extends BaseRequest {
 	 *            搜索页码，最大取100
 	 * @param pageSize
 	 *            单页记录数，最大取25
-	 * @param requestSortRue
+	 * @param sortRule
 	 *            排序规则：常量ReqAroundSearch.SORT_TYPE_DISTANCE 或 ReqAroundSearch.SORT_TYPE_WEIGHT
 	 * @param isGetDetail
 	 *            是否返回详细信息
@@ -112,11 +112,11 @@ public class ReqAroundSearch extends BaseRequest {
 	 * @throws IllegalArgumentException
 	 *            经纬度无效时
 	 */
-	public ReqAroundSearch(String userKey, double longitude, double latitude, String poiTypes, String city, int radius, int pageIndex, int pageSize, String requestSortRue,
+	public ReqAroundSearch(String userKey, double longitude, double latitude, String poiTypes, String city, int radius, int pageIndex, int pageSize, String sortRule,
 			boolean isGetDetail, String... keywords) throws IllegalArgumentException {
 		// Validation comes before any field is set, so an invalid position throws with nothing
 		// stored.
-		if (Util.isLongLatiValid(longitude, latitude) == false) {
+		if (!Util.isLongLatiValid(longitude, latitude)) {
 			throw new IllegalArgumentException("Invalid longitude or latitude!");
 		}
 		setUserKey(userKey);
@@ -127,7 +127,7 @@ public class ReqAroundSearch extends BaseRequest {
 		setRadius(radius);
 		setPageIndex(pageIndex);
 		setPageSize(pageSize);
-		setSortRule(requestSortRue);
+		setSortRule(sortRule);
 		setIsGetDetail(isGetDetail);
 		setKeywords(keywords);
 		
@@ -146,8 +146,8 @@ public class ReqAroundSearch extends BaseRequest {
 			addParams("radius", radius);
 		}
 		// Only the two SORT_TYPE constants are forwarded. Any other value leaves "sortrule" out.
-		if (!TextUtils.isEmpty(requestSortRue) && !"null".equalsIgnoreCase(requestSortRue) && (ReqAroundSearch.SORT_TYPE_DISTANCE.equals(requestSortRue) || ReqAroundSearch.SORT_TYPE_WEIGHT.equals(requestSortRue))) {
-			addParams("sortrule", requestSortRue);
+		if (!TextUtils.isEmpty(sortRule) && !"null".equalsIgnoreCase(sortRule) && (ReqAroundSearch.SORT_TYPE_DISTANCE.equals(sortRule) || ReqAroundSearch.SORT_TYPE_WEIGHT.equals(sortRule))) {
+			addParams("sortrule", sortRule);
 		}
 		if (isGetDetail()) {
 			addParams("extensions", "all");
@@ -314,8 +314,8 @@ public class ReqAroundSearch extends BaseRequest {
 		this.mLongitude = longitude;
 	}
 
-	private void setPOITypes(String POITypes) {
-		this.mPOITypes = POITypes;
+	private void setPOITypes(String poiTypes) {
+		this.mPOITypes = poiTypes;
 	}
 
 	private void setPageIndex(int pageIndex) {
@@ -334,7 +334,7 @@ public class ReqAroundSearch extends BaseRequest {
 	 * Parameters are fixed in the constructor, so changing the rule afterwards does not change the
 	 * request.
 	 */
-	public void setSortRule(String sortRue) {
-		this.mSortRule = sortRue;
+	public void setSortRule(String sortRule) {
+		this.mSortRule = sortRule;
 	}
 }

@@ -98,9 +98,9 @@ public class ReqKeywordSearch extends BaseRequest {
      * 构造函数
      *
      * @param userKey    开发者key
-     * @param _keyword   关键字, String, 搜索关键字
+     * @param keyword   关键字, String, 搜索关键字
      *                   <p>is_must 必须
-     * @param _poiTypes  POI类型,   String, 搜索POI类型，多个分类间可用'|'分割
+     * @param poiTypes  POI类型,   String, 搜索POI类型，多个分类间可用'|'分割
      *                   <p>is_must 非必须
      * @param city       城市,     String
      *                   <p>is_must 非必须
@@ -110,11 +110,11 @@ public class ReqKeywordSearch extends BaseRequest {
      * @param pageSize   int,     每页需要显示的数据条数
      *                   <p>   [1-25]
      */
-    public ReqKeywordSearch(String userKey, String _keyword, String _poiTypes, String city, boolean isGetDetail, int
+    public ReqKeywordSearch(String userKey, String keyword, String poiTypes, String city, boolean isGetDetail, int
             pageIndex, int pageSize) {
         setUserKey(userKey);
-        setKeyword(_keyword);
-        setPOITypes(_poiTypes);
+        setKeyword(keyword);
+        setPOITypes(poiTypes);
         setCity(city);
         setIsGetDetail(isGetDetail);
         // The raw arguments are stored. getPageIndex can return 150 while only 100 was sent.

@@ -58,7 +58,7 @@ public class ReqLocScene extends BaseRequest {
     /**
      * Width used by the shorter constructor. Any explicit width must be above 0.
      */
-    private static final int TRFFIC_BAR_WIDTH_DEFAULT = 280;
+    private static final int TRAFFIC_BAR_WIDTH_DEFAULT = 280;
 
     /**
      * 用户的key
@@ -89,7 +89,7 @@ public class ReqLocScene extends BaseRequest {
     /**
      * 交通条预计宽度
      */
-    private int mTrafficBarWidth = TRFFIC_BAR_WIDTH_DEFAULT;
+    private int mTrafficBarWidth = TRAFFIC_BAR_WIDTH_DEFAULT;
 
     /**
      * 通勤方式 参见常量TRAVEL_TYPE_*
@@ -141,7 +141,7 @@ public class ReqLocScene extends BaseRequest {
      */
     public ReqLocScene(String userKey, String source, String adcode, double lon, double lat, int etaType) {
         // Delegates with the default traffic bar width of 280.
-        this(userKey, source, adcode, lon, lat, etaType, TRFFIC_BAR_WIDTH_DEFAULT);
+        this(userKey, source, adcode, lon, lat, etaType, TRAFFIC_BAR_WIDTH_DEFAULT);
     }
 
     /**
@@ -201,11 +201,11 @@ public class ReqLocScene extends BaseRequest {
             // An empty argument falls back to the device IMEI. If that is also empty, no "diu"
             // parameter is sent.
             if (TextUtils.isEmpty(deprecatedIMEI)) {
-                String IMEI = Util.getIMEI(RequestManager.getAppContext());
-                if (!TextUtils.isEmpty(IMEI)) {
+                String imei = Util.getIMEI(RequestManager.getAppContext());
+                if (!TextUtils.isEmpty(imei)) {
                     // NO_WRAP keeps line breaks out of the value. For example, the bytes of "abc"
                     // become "YWJj".
-                    addParams("diu", new String(Base64.encode(IMEI.getBytes("utf-8"), Base64.NO_WRAP), "UTF-8"));
+                    addParams("diu", new String(Base64.encode(imei.getBytes("utf-8"), Base64.NO_WRAP), "UTF-8"));
                 }
             } else {
                 addParams("diu", new String(Base64.encode(deprecatedIMEI.getBytes("utf-8"), Base64.NO_WRAP), "UTF-8"));

@@ -240,8 +240,8 @@ public class ReqPOIInfoLite extends BaseRequest {
         return mPOIList;
     }
 
-    public void setPOIList(List<POILite> POIList) {
-        this.mPOIList = POIList;
+    public void setPOIList(List<POILite> poiList) {
+        this.mPOIList = poiList;
     }
 
 }

@@ -28,10 +28,10 @@ public class ReqRealtimeBusStationLines extends BaseRequest {
     private final static String URL = RESTUrlConfig.BASE_URL_AISLE + "mapapi/realtimebus/search/lines?";
 
     /**
-     * mlines stays null until a response with code 1 and a data object arrives.
+     * mLines stays null until a response with code 1 and a data object arrives.
      */
     private String mStationId;
-    private List<Line> mlines;
+    private List<Line> mLines;
 
     /**
      * @param userKey      webservice的key
@@ -49,7 +49,7 @@ public class ReqRealtimeBusStationLines extends BaseRequest {
     }
 
     private void setLines(List<Line> lines) {
-        this.mlines = lines;
+        this.mLines = lines;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class ReqRealtimeBusStationLines extends BaseRequest {
         }
     }
 
-    public List<Line> getLines() {return mlines;}
+    public List<Line> getLines() {return mLines;}
     public String getStationId() {
         return mStationId;
     }

@@ -44,9 +44,9 @@ public class RestrictionRulePuller extends BaseRequest implements ReqCallback {
 		// Delegating with an empty list runs the shared setup. The single path is then wrapped in
 		// a new list that replaces it.
 		this(new ArrayList<DRoute.Path>(), province, plate, vehicleType, local);
-		List<DRoute.Path> mPath = new ArrayList<DRoute.Path>();
-		mPath.add(path);
-		this.mPath = mPath;
+		List<DRoute.Path> paths = new ArrayList<DRoute.Path>();
+		paths.add(path);
+		this.mPath = paths;
 	}
 	/**
 	 * 拉取多条驾车路线中的限行规则信息
@@ -181,12 +181,12 @@ public class RestrictionRulePuller extends BaseRequest implements ReqCallback {
 			ReqRestrictionRulesPlate rRequest = (ReqRestrictionRulesPlate) request;
 			if(rRequest.getRules()!=null && rRequest.getRules().size() > 0){
 				List<RestrictionRulePlate> rules = rRequest.getRules();
-				List<RestrictionRulePlate> m = getRestrictionRulesPlate();
-				int s = rules.size();
-				for(int i = 0;i < s; i++){
+				List<RestrictionRulePlate> keptRules = getRestrictionRulesPlate();
+				int ruleCount = rules.size();
+				for(int i = 0;i < ruleCount; i++){
 					// Rules are merged across cities. A rule that isEqualTo one already kept is
 					// skipped.
-					if(!ruleExist(m, rules.get(i))){
+					if(!ruleExist(keptRules, rules.get(i))){
 						addRestrictionRulesPlate(rules.get(i));
 					}
 				}
@@ -197,10 +197,10 @@ public class RestrictionRulePuller extends BaseRequest implements ReqCallback {
 			ReqRestrictionRules rRequest = (ReqRestrictionRules) request;
 			if(rRequest.getRules()!=null && rRequest.getRules().size() > 0){
 				List<RestrictionRule> rules = rRequest.getRules();
-				List<RestrictionRule> m = getRestrictionRules();
-				int s = rules.size();
-				for(int i = 0;i < s; i++){
-					if(!ruleExist(m, rules.get(i))){
+				List<RestrictionRule> keptRules = getRestrictionRules();
+				int ruleCount = rules.size();
+				for(int i = 0;i < ruleCount; i++){
+					if(!ruleExist(keptRules, rules.get(i))){
 						addRestrictionRules(rules.get(i));
 					}
 				}

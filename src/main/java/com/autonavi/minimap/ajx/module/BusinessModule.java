@@ -116,7 +116,7 @@ public class BusinessModule {
                             line.setSchedule(bus.getSchedule());
                             line.setSubStatus(bus.getSubStatus());
                             line.setSubText(bus.getSubText());
-                            line.setTrips(bus.getTirps());
+                            line.setTrips(bus.getTrips());
                             break;
                         }
                     }

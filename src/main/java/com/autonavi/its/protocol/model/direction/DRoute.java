@@ -405,8 +405,8 @@ public class DRoute {
 				this.mRoad = road;
 			}
 
-			private void setTMCs(List<TMC> tMCs) {
-				this.mTMCs = tMCs;
+			private void setTMCs(List<TMC> tmcs) {
+				this.mTMCs = tmcs;
 			}
 
 			private void setTollDistance(int tollDistance) {

@@ -77,31 +77,31 @@ public class Path {
 		return createTmcBar(path.getSections(), path.getLength(), barWidth);
 	}
 
-	private static Bitmap createTmcBar(List<StatusSection> mSections,
+	private static Bitmap createTmcBar(List<StatusSection> sections,
 			int pathLength, int barWidth) {
 		ArrayList<Bitmap> bitmapLists = new ArrayList<Bitmap>(); // 道路链Bitmap缓存
 		Bitmap bitmap = null;
 		mergeTmcBarWidth = 0;
-		if (mSections != null) {
+		if (sections != null) {
 			int number = 0;
 			int sizeLength = 0;
-			number = mSections.size() - 1;
+			number = sections.size() - 1;
 			for (int i = 0; i <= number; i++) {
-				sizeLength += mSections.get(i).getLength();
+				sizeLength += sections.get(i).getLength();
 				int width;
-				int rectionLength = mSections.get(i).getLength();
+				int sectionLength = sections.get(i).getLength();
 				// Width scales the section length to the bar, and integer division truncates.
 				// Example: length 500 of a 2000 path on a 280 px bar gives 70 px. Pieces under 1
 				// px are raised to 1 so short sections stay visible. A path length of 0 with any
 				// section throws ArithmeticException.
-				width = (rectionLength * barWidth) / pathLength;
+				width = (sectionLength * barWidth) / pathLength;
 				if (width <= 0) {
 					width = 1;
 				}
 				// Colors follow the state constants: UNKNOW_STATE and UNBLOCK_STATE are green,
 				// SLOW_STATE amber, BLOCK_STATE red and BLOCK_HEAVY_STATE dark red. Any other
 				// status adds no piece.
-				switch (mSections.get(i).getStatus()) {
+				switch (sections.get(i).getStatus()) {
 				case UNKNOW_STATE:
 				case UNBLOCK_STATE:
 					bitmap = dependColorCreateBitmap(width, mTrafficBarHeight,
@@ -166,8 +166,8 @@ public class Path {
 		mergeTmcBarWidth += width;
 		Bitmap bitmap = Bitmap.createBitmap(width, height,
 				Bitmap.Config.ARGB_8888);
-		Canvas am = new Canvas(bitmap);
-		am.drawARGB(255, r, g, b);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawARGB(255, r, g, b);
 		return bitmap;
 	}
 
@@ -175,14 +175,14 @@ public class Path {
 	 * 合并Bitmap list到一个Bitmap，剩余部分绘制成绿色
 	 * 
 	 * @param bitmapList
-	 * @param mTrafficBarWidth
-	 * @param mTrafficBarHeight
+	 * @param barWidth
+	 * @param barHeight
 	 * @return
 	 */
 	private static Bitmap mergeBitmap(ArrayList<Bitmap> bitmapList,
-			int mTrafficBarWidth, int mTrafficBarHeight) {
+			int barWidth, int barHeight) {
 		// Height comes from the first piece, so the list must not be empty.
-		Bitmap newBitmap = Bitmap.createBitmap(mTrafficBarWidth, bitmapList
+		Bitmap newBitmap = Bitmap.createBitmap(barWidth, bitmapList
 				.get(0).getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(newBitmap);
 		int startX = 0;
@@ -196,13 +196,13 @@ public class Path {
 				bitmap.recycle();
 			}
 		}
-		if (startX < mTrafficBarWidth) {
-			canvas.drawBitmap(dependColorCreateBitmap(mTrafficBarWidth
-					- startX, mTrafficBarHeight, 0, 186, 31), startX, 0, null);
+		if (startX < barWidth) {
+			canvas.drawBitmap(dependColorCreateBitmap(barWidth
+					- startX, barHeight, 0, 186, 31), startX, 0, null);
 		}
 		// Overflow beyond the bar width is already clipped by the bar-wide canvas. The result is
 		// scaled to 90% of the bar width, so 280 px becomes 252 px.
-		if (startX > mTrafficBarWidth) { // 此分支用来处理绘制的条形总长大于trafficbar宽度的情况
+		if (startX > barWidth) { // 此分支用来处理绘制的条形总长大于trafficbar宽度的情况
 			return Bitmap
 					.createScaledBitmap(
 							newBitmap,

@@ -237,12 +237,12 @@ public class Busline {
             return toStr.toString();
         }
 
-        public void setPOIId1(String mPOIId1) {
-            this.mPOIId1 = mPOIId1;
+        public void setPOIId1(String poiId1) {
+            this.mPOIId1 = poiId1;
         }
 
-        public void setPOIId2(String mPOIId2) {
-            this.mPOIId2 = mPOIId2;
+        public void setPOIId2(String poiId2) {
+            this.mPOIId2 = poiId2;
         }
     }
 
@@ -374,16 +374,16 @@ public class Busline {
 
         String xs = obj.optString("xs");
         String ys = obj.optString("ys");
-        String[] xS = xs.split(",");
-        String[] yS = ys.split(",");
+        String[] xParts = xs.split(",");
+        String[] yParts = ys.split(",");
         // 无坐标串时跳过路径解析
-        if (xs.length() > 0 && ys.length() > 0 && xS != null && yS != null && xS.length == yS.length) {
-            int len = xS.length;
+        if (xs.length() > 0 && ys.length() > 0 && xParts != null && yParts != null && xParts.length == yParts.length) {
+            int len = xParts.length;
             for (int j = 0; j < len; j++) {
                 // Each x token pairs with the y token at the same index, x first. For example, xs
                 // "116.1,116.2" and ys "39.9,40.0" give (116.1, 39.9) and (116.2, 40.0). A token
                 // that is not a number throws NumberFormatException out of parser.
-                busLineBean.getPath().add(new Coordinate(Double.parseDouble(xS[j]), Double.parseDouble(yS[j])));
+                busLineBean.getPath().add(new Coordinate(Double.parseDouble(xParts[j]), Double.parseDouble(yParts[j])));
             }
         }
         // Stations are parsed after the path. A missing "stations" array still yields an empty

@@ -84,7 +84,7 @@ public class Bus {
 			}
 			bus.setArrivalTimeArray(arrivalTimeArray);
 		}
-		bus.setTirps(trips);
+		bus.setTrips(trips);
 
 		return bus;
 	}
@@ -133,7 +133,7 @@ public class Bus {
 	private String mSubText;
 
 	@SerializedName("tirps")
-	private List<Trip> mTirps;
+	private List<Trip> mTrips;
 
 	@SerializedName("tracks")
 	private List<Coordinate> mTracks;
@@ -147,7 +147,7 @@ public class Bus {
 		this.mMissTime = -1;
 		this.mArrivalTimeArray = new int[0];
 
-		this.mTirps = new ArrayList<Trip>();
+		this.mTrips = new ArrayList<Trip>();
 
 		this.mTracks = new ArrayList<Coordinate>();
 
@@ -193,8 +193,8 @@ public class Bus {
 		this.mSubText = subText;
 	}
 
-	private void setTirps(List<Trip> tirps) {
-		this.mTirps = tirps;
+	private void setTrips(List<Trip> trips) {
+		this.mTrips = trips;
 	}
 
 	public List<Integer> getBusIndexes() {
@@ -233,8 +233,8 @@ public class Bus {
 		return this.mSubText;
 	}
 
-	public List<Trip> getTirps() {
-		return this.mTirps;
+	public List<Trip> getTrips() {
+		return this.mTrips;
 	}
 
 	public List<Coordinate> getTracks() {
@@ -267,7 +267,7 @@ public class Bus {
 		sb.append("\n       运营子状态(status为0和2时值有效): " + getSubStatus()).append("\n       过站时间: " + getMissTime()).append(
 				"\n       发车时间,格式HH:MM: " + getSchedule()).append("\n       子状态文案: " + getSubText()).append(
 				"\n       线路: " + getLine()).append("\n       站点: " + getStation()).append(
-				"\n   Trips:" + getTirps()).append("\n   ]\n");
+				"\n   Trips:" + getTrips()).append("\n   ]\n");
 
 		return sb.toString();
 	}

@@ -20,7 +20,7 @@ public class Line {
 	@SerializedName("name")
 	private String mName;
 	@SerializedName("keyName")
-	private String mKeynName;
+	private String mKeyName;
 	@SerializedName("startTime")
 	private String mStartTime;
 	@SerializedName("endTime")
@@ -45,7 +45,7 @@ public class Line {
 		line.setStatus(jsonObject.optInt("status", -1));
 		line.setIndex(jsonObject.optInt("index", -1));
 		line.setName(jsonObject.optString("name"));
-		line.setKeynName(jsonObject.optString("key_name"));
+		line.setKeyName(jsonObject.optString("key_name"));
 		line.setStartTime(jsonObject.optString("start_time"));
 		line.setEndTime(jsonObject.optString("end_time"));
 		line.setStationId(jsonObject.optString("stationid"));
@@ -91,8 +91,8 @@ public class Line {
 		this.mIsRealtime = isRealtime;
 	}
 
-	private void setKeynName(String keynName) {
-		this.mKeynName = keynName;
+	private void setKeyName(String keyName) {
+		this.mKeyName = keyName;
 	}
 
 	private void setLineId(String lineId) {
@@ -135,8 +135,8 @@ public class Line {
 		return mIsRealtime;
 	}
 
-	public String getKeynName() {
-		return mKeynName;
+	public String getKeyName() {
+		return mKeyName;
 	}
 
 	public String getLineId() {
@@ -287,7 +287,7 @@ public class Line {
 		sb.append("\n    营运状态: " + getStatus());
 		sb.append("\n    顺序标识: " + getIndex());
 		sb.append("\n    线路名称:" + getName());
-		sb.append("\n    名称关键字:" + getKeynName());
+		sb.append("\n    名称关键字:" + getKeyName());
 		sb.append("\n    首班车时间:" + getStartTime());
 		sb.append("\n    末班车时间:" + getEndTime());
 		sb.append("\n    线路ID:" + getLineId());
