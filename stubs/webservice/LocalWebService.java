@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -121,7 +122,7 @@ public class LocalWebService {
             try {
                 JsonObject body = answer(path, params);
                 if (body == null) {
-                    exchange.sendResponseHeaders(404, -1);
+                    exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
                     exchange.close();
                     return;
                 }
@@ -136,7 +137,7 @@ public class LocalWebService {
         }
         byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
@@ -407,16 +408,16 @@ public class LocalWebService {
             double[] xy = point(str(station, "location"));
             xs.add(String.valueOf(xy[0]));
             ys.add(String.valueOf(xy[1]));
-            JsonObject s = new JsonObject();
-            s.addProperty("code", str(station, "adcode"));
-            s.addProperty("name", str(station, "name"));
-            s.addProperty("station_num", i + 1);
-            s.addProperty("station_id", str(station, "id"));
-            s.addProperty("xy_coords", xy[0] + ";" + xy[1]);
-            s.add("subways", new JsonArray());
-            s.addProperty("poiid1", str(station, "id"));
-            s.addProperty("poiid2", "");
-            stations.add(s);
+            JsonObject stationJson = new JsonObject();
+            stationJson.addProperty("code", str(station, "adcode"));
+            stationJson.addProperty("name", str(station, "name"));
+            stationJson.addProperty("station_num", i + 1);
+            stationJson.addProperty("station_id", str(station, "id"));
+            stationJson.addProperty("xy_coords", xy[0] + ";" + xy[1]);
+            stationJson.add("subways", new JsonArray());
+            stationJson.addProperty("poiid1", str(station, "id"));
+            stationJson.addProperty("poiid2", "");
+            stations.add(stationJson);
         }
         json.addProperty("xs", String.join(",", xs));
         json.addProperty("ys", String.join(",", ys));
@@ -549,14 +550,14 @@ public class LocalWebService {
                 List<String> xs = new ArrayList<>(Collections.singletonList(String.valueOf(xy[0])));
                 List<String> ys = new ArrayList<>(Collections.singletonList(String.valueOf(xy[1])));
                 for (int k = passed + 1; k <= index; k++) {
-                    double[] s = point(str(mStations.get(line.getAsJsonArray("stations").get(k).getAsString()), "location"));
-                    xs.add(String.valueOf(s[0]));
-                    ys.add(String.valueOf(s[1]));
+                    double[] stop = point(str(mStations.get(line.getAsJsonArray("stations").get(k).getAsString()), "location"));
+                    xs.add(String.valueOf(stop[0]));
+                    ys.add(String.valueOf(stop[1]));
                 }
-                JsonObject t = new JsonObject();
-                t.addProperty("xs", String.join(",", xs));
-                t.addProperty("ys", String.join(",", ys));
-                trip.add("track", t);
+                JsonObject trackJson = new JsonObject();
+                trackJson.addProperty("xs", String.join(",", xs));
+                trackJson.addProperty("ys", String.join(",", ys));
+                trip.add("track", trackJson);
             }
             trips.add(trip);
         }
