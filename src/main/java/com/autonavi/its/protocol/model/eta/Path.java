@@ -23,7 +23,7 @@ public class Path {
 	/**
 	 * 未知
 	 */
-	public static final int UNKNOW_STATE = 0;
+	public static final int UNKNOWN_STATE = 0;
 	/**
 	 * 畅通
 	 */
@@ -98,11 +98,11 @@ public class Path {
 				if (width <= 0) {
 					width = 1;
 				}
-				// Colors follow the state constants: UNKNOW_STATE and UNBLOCK_STATE are green,
+				// Colors follow the state constants: UNKNOWN_STATE and UNBLOCK_STATE are green,
 				// SLOW_STATE amber, BLOCK_STATE red and BLOCK_HEAVY_STATE dark red. Any other
 				// status adds no piece.
 				switch (sections.get(i).getStatus()) {
-				case UNKNOW_STATE:
+				case UNKNOWN_STATE:
 				case UNBLOCK_STATE:
 					bitmap = dependColorCreateBitmap(width, mTrafficBarHeight,
 							0, 186, 31);

@@ -44,7 +44,7 @@ public class NearbyLines {
 		 * Always returns a list, never null. It is empty for a null or empty array, and otherwise
 		 * holds one Line per element in array order.
 		 */
-		public static List parserArray(JSONArray jsonArray) {
+		public static List<Line> parserArray(JSONArray jsonArray) {
 			List<Line> list = new ArrayList();
 			if ((jsonArray == null) || (jsonArray.length() <= 0))
 				return list;

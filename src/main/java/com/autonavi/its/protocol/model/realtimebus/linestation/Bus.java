@@ -90,7 +90,7 @@ public class Bus {
 	}
 
 	public static List<Bus> parserArray(JSONArray jsonArray) {
-		List list = new ArrayList();
+		List<Bus> list = new ArrayList();
 		if (jsonArray == null) {
 			return list;
 		}

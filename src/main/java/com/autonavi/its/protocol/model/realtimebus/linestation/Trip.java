@@ -27,7 +27,7 @@ public class Trip {
 		trip.setSpeedAvg(json.optInt("speed_avg", -1));
 		trip.setDistance(json.optInt("dis", -1));
 		if (json.optJSONObject("track") != null) {
-			List trackPoints = new ArrayList();
+			List<Coordinate> trackPoints = new ArrayList();
 			String xs = json.optJSONObject("track").optString("xs");
 			String ys = json.optJSONObject("track").optString("ys");
 			// xs and ys are comma-separated values paired by index. For example, xs "1.0,2.0" and
@@ -52,7 +52,7 @@ public class Trip {
 	 * which Bus relies on when it copies arrival times.
 	 */
 	public static List<Trip> parserArray(JSONArray jsonArray) {
-		List list = new ArrayList();
+		List<Trip> list = new ArrayList();
 		if (jsonArray == null) {
 			return list;
 		}
