@@ -44,9 +44,9 @@ public class RestrictionRulePuller extends BaseRequest implements ReqCallback {
 		// Delegating with an empty list runs the shared setup. The single path is then wrapped in
 		// a new list that replaces it.
 		this(new ArrayList<DRoute.Path>(), province, plate, vehicleType, local);
-		List<DRoute.Path> mPath = new ArrayList<DRoute.Path>();
-		mPath.add(path);
-		this.mPath = mPath;
+		List<DRoute.Path> paths = new ArrayList<DRoute.Path>();
+		paths.add(path);
+		this.mPath = paths;
 	}
 	/**
 	 * 拉取多条驾车路线中的限行规则信息
@@ -144,13 +144,13 @@ public class RestrictionRulePuller extends BaseRequest implements ReqCallback {
 			mFailMsg.append("{adcode:");
 			mFailMsg.append(((ReqRestrictionRulesPlate) request).getAdCode());
 			mFailMsg.append("   msg:");
-			mFailMsg.append(((ReqRestrictionRulesPlate) request).getMsg());
+			mFailMsg.append(request.getMsg());
 			mFailMsg.append("}\n");
 		}else if(request instanceof ReqRestrictionRules){
 			mFailMsg.append("{adcode:");
 			mFailMsg.append(((ReqRestrictionRules) request).getAdCode());
 			mFailMsg.append("   msg:");
-			mFailMsg.append(((ReqRestrictionRules) request).getMsg());
+			mFailMsg.append(request.getMsg());
 			mFailMsg.append("}\n");
 		}
 	}
@@ -176,31 +176,31 @@ public class RestrictionRulePuller extends BaseRequest implements ReqCallback {
 
 	@Override
 	public void onSuccess(BaseRequest request) {
-		if("ReqRestrictionRulesPlate".equalsIgnoreCase(request.getType())){
+		if(ReqRestrictionRulesPlate.TYPE.equalsIgnoreCase(request.getType())){
 			//处理返回信息
 			ReqRestrictionRulesPlate rRequest = (ReqRestrictionRulesPlate) request;
 			if(rRequest.getRules()!=null && rRequest.getRules().size() > 0){
 				List<RestrictionRulePlate> rules = rRequest.getRules();
-				List<RestrictionRulePlate> m = getRestrictionRulesPlate();
-				int s = rules.size();
-				for(int i = 0;i < s; i++){
+				List<RestrictionRulePlate> keptRules = getRestrictionRulesPlate();
+				int ruleCount = rules.size();
+				for(int i = 0;i < ruleCount; i++){
 					// Rules are merged across cities. A rule that isEqualTo one already kept is
 					// skipped.
-					if(!ruleExist(m, rules.get(i))){
+					if(!ruleExist(keptRules, rules.get(i))){
 						addRestrictionRulesPlate(rules.get(i));
 					}
 				}
 			}
 		}
-		if("ReqRestrictionRules".equalsIgnoreCase(request.getType())){
+		if(ReqRestrictionRules.TYPE.equalsIgnoreCase(request.getType())){
 			//处理返回信息
 			ReqRestrictionRules rRequest = (ReqRestrictionRules) request;
 			if(rRequest.getRules()!=null && rRequest.getRules().size() > 0){
 				List<RestrictionRule> rules = rRequest.getRules();
-				List<RestrictionRule> m = getRestrictionRules();
-				int s = rules.size();
-				for(int i = 0;i < s; i++){
-					if(!ruleExist(m, rules.get(i))){
+				List<RestrictionRule> keptRules = getRestrictionRules();
+				int ruleCount = rules.size();
+				for(int i = 0;i < ruleCount; i++){
+					if(!ruleExist(keptRules, rules.get(i))){
 						addRestrictionRules(rules.get(i));
 					}
 				}
@@ -267,7 +267,7 @@ public class RestrictionRulePuller extends BaseRequest implements ReqCallback {
 
 	@Override
 	public void onFail(BaseRequest request) {
-		if("ReqRestrictionRulesPlate".equalsIgnoreCase(request.getType())){
+		if(ReqRestrictionRulesPlate.TYPE.equalsIgnoreCase(request.getType())){
 			mFailCount ++;
 			if(mAdcodes.size()==0){
 				recordFailMsg(request);
@@ -287,7 +287,7 @@ public class RestrictionRulePuller extends BaseRequest implements ReqCallback {
 				recordFailMsg(request);
 			}
 		}
-		if("ReqRestrictionRules".equalsIgnoreCase(request.getType())){
+		if(ReqRestrictionRules.TYPE.equalsIgnoreCase(request.getType())){
 			mFailCount ++;
 			if(mAdcodes.size()==0){
 				recordFailMsg(request);
@@ -306,7 +306,7 @@ public class RestrictionRulePuller extends BaseRequest implements ReqCallback {
 
 	@Override
 	public void onNetError(BaseRequest request) {
-		if("ReqRestrictionRulesPlate".equalsIgnoreCase(request.getType())){
+		if(ReqRestrictionRulesPlate.TYPE.equalsIgnoreCase(request.getType())){
 			mFailCount ++;
 			if(mAdcodes.size()==0){
 				recordFailMsg(request);
@@ -321,7 +321,7 @@ public class RestrictionRulePuller extends BaseRequest implements ReqCallback {
 				recordFailMsg(request);
 			}
 		}
-		if("ReqRestrictionRules".equalsIgnoreCase(request.getType())){
+		if(ReqRestrictionRules.TYPE.equalsIgnoreCase(request.getType())){
 			mFailCount ++;
 			if(mAdcodes.size()==0){
 				recordFailMsg(request);
