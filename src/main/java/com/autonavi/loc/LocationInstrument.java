@@ -11,7 +11,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.model.LatLng;
-import com.autonavi.amap.WM;
+import com.autonavi.amap.MockLocation;
 import com.autonavi.realtimebus.MainApp;
 import com.autonavi.realtimebus.util.LogUtil;
 
@@ -150,18 +150,18 @@ public class LocationInstrument implements AMapLocationListener {
                 // mapLocation and amapLocation are the same object here, so the changes below also
                 // reach the stored location. Ad code and city code are replaced only when the fix
                 // already carried one.
-                if (WM.getMocklon() != 1000 && WM.getMocklat() != 1000) {
+                if (MockLocation.getMocklon() != 1000 && MockLocation.getMocklat() != 1000) {
                     // 根据辅助工具把高德定位到的数据进行替换
-                    amapLocation.setLatitude(WM.getMocklat());
-                    amapLocation.setLongitude(WM.getMocklon());
+                    amapLocation.setLatitude(MockLocation.getMocklat());
+                    amapLocation.setLongitude(MockLocation.getMocklon());
                     if (!TextUtils.isEmpty(mapLocation.getAdCode())) {
-                        mapLocation.setAdCode(WM.getAdcode());
+                        mapLocation.setAdCode(MockLocation.getAdcode());
                     }
                     if (!TextUtils.isEmpty(mapLocation.getCityCode())) {
-                        mapLocation.setCityCode(WM.getCitycode());
+                        mapLocation.setCityCode(MockLocation.getCitycode());
                     }
                     if (!TextUtils.isEmpty(mapLocation.getPoiName())) {
-                        mapLocation.setPoiName(WM.getPoiName());
+                        mapLocation.setPoiName(MockLocation.getPoiName());
                     }
                 }
                 // The time is stamped before the OK message is posted. A listener that calls

@@ -12,7 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.autonavi.amap.WM;
+import com.autonavi.amap.MockLocation;
 import com.autonavi.common.utils.NetworkUtil;
 import com.autonavi.loc.LocationInstrument;
 import com.autonavi.realtimebus.featureguide.GuideSplashManager;
@@ -166,7 +166,7 @@ public class SplashActivity extends FragmentActivity implements WebViewDialog.On
             return;
         }
         //模拟定位
-        WM.readMockLocation();
+        MockLocation.readMockLocation();
         //开始定位
         LocationInstrument.getInstance().doStartLocate();
 

@@ -9,7 +9,7 @@ import com.autonavi.realtimebus.MainApp;
  * Mock location for development: when the prefs file "mock_location" holds "lat" and "lon" (as
  * strings), fixes are moved there. Off by default: both coordinates are 1000, meaning "no mock".
  */
-public class WM {
+public class MockLocation {
 
     private static double mockLat = 1000;
     private static double mockLon = 1000;
