@@ -2,7 +2,9 @@ package com.autonavi.realtimebus;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.SensorManager;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.amap.api.maps.model.MyTrafficStyle;
@@ -173,7 +175,7 @@ public class MainMapActivity  extends Activity implements MapHostActivity, Senso
             // it.
             mLongLastBackTime = System.currentTimeMillis();
             ToastHelper.showToast(this.getString(R.string.world_exit_application_confirm),
-                    81,//toast显示位置: 底部居中
+                    Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,//toast显示位置: 底部居中
                     0,
                     this.getResources().
                             getDimensionPixelSize(R.dimen.world_exit_app_toast_offset));
@@ -203,7 +205,7 @@ public class MainMapActivity  extends Activity implements MapHostActivity, Senso
         ActivityPageHelper.setLastActivity(this);
         mPages.callResume();
         // Sensor updates run only while resumed; onPause unregisters and stops them.
-        SensorHelper.getInstance().startSensor(1);
+        SensorHelper.getInstance().startSensor(SensorManager.SENSOR_DELAY_GAME);
         SensorHelper.getInstance().registerSensorListener(this);
         if (mMapContainer != null) {
             mMapContainer.getMapView().onResume();
@@ -297,7 +299,7 @@ public class MainMapActivity  extends Activity implements MapHostActivity, Senso
         SharePreferenceUtils sharePreferenceUtils = new SharePreferenceUtils(SharePreferenceUtils.SharePreferenceName.ajx_debug);
         // Debug is on only when the stored value is 0; the default of 1 keeps it off.
         int debug = sharePreferenceUtils.getIntValue(SharePreferenceUtils.SharePreferenceKeyEnum.debug, 1);
-        return debug == 0 ? true : false;
+        return debug == 0;
     }
 
     @Override

@@ -71,7 +71,7 @@ public class SplashActivity extends FragmentActivity implements WebViewDialog.On
     private static boolean isActivityFinishing(Activity activity){
         if(null == activity || activity.isFinishing()){
             return true;
-        }else if(Build.VERSION.SDK_INT >= 17){
+        }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             return activity.isDestroyed();
         }else {
             return false;
@@ -281,7 +281,7 @@ public class SplashActivity extends FragmentActivity implements WebViewDialog.On
         });
         // The dialog is not shown on a destroyed activity, which has no window to attach it to.
         // Before API 17 this cannot be checked.
-        if(Build.VERSION.SDK_INT >= 17){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             if(!isDestroyed()){
                 mDialog.show();
             }
@@ -303,7 +303,7 @@ public class SplashActivity extends FragmentActivity implements WebViewDialog.On
         }
         mTitleDialog = new WebViewDialog(this,true,url);
         mTitleDialog.setCanceledOnTouchOutside(false);
-        if(Build.VERSION.SDK_INT >= 17){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             if(!isDestroyed()){
                 mTitleDialog.show();
             }

@@ -66,7 +66,7 @@ public class PermissionManager {
 
         // checkSelfPermission exists only from API 23. Below that, permissions are granted at
         // install, so the check passes.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean granted = true;
             granted = granted && activity.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
             granted = granted && activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
@@ -84,7 +84,7 @@ public class PermissionManager {
         boolean canContinue = isPrivacyAgreed();
         if (!canContinue) return false;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean granted = true;
             granted = granted && activity.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
             return granted;
@@ -98,7 +98,7 @@ public class PermissionManager {
         if (!canContinue) return false;
 
         // From API 23 the runtime grant is reliable, so the microphone is not probed.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean granted = true;
             granted = granted && activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
             return granted;
@@ -177,7 +177,7 @@ public class PermissionManager {
 
     private void tryCheckPermission() {
         // Below API 23 success is reported at once, with nothing checked.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAllPermission();
         } else {
             if (mSuccessCallabck != null) {
@@ -198,7 +198,7 @@ public class PermissionManager {
     }
 
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkAllPermission() {
         // A null or empty list counts as fully granted.
         if (mRequiredPermissions == null || mRequiredPermissions.size() == 0) {
@@ -233,7 +233,7 @@ public class PermissionManager {
         mActivity.requestPermissions(arr, REQUEST_ALL_PERMISSION_CODE);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void requestPermissionWithExplain() {
         PermissionModel requestPermission = null;
         // The first model the system would explain gets a dialog that re-requests just that model.
@@ -297,7 +297,7 @@ public class PermissionManager {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         // Results for other request codes are ignored, so an activity can forward all of its
         // results here.

@@ -80,9 +80,9 @@ public class SharePreferenceUtils {
 	 * apply() updates memory at once and writes to disk in the background. It exists from API 9,
 	 * so older devices fall back to the blocking commit().
 	 */
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public void commit() {
-		if(Build.VERSION.SDK_INT >= 9) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			mEditor.apply();
 		}
 		else {

@@ -156,9 +156,9 @@ public class Requester {
         InputStream stream = getInputStream();
         if (stream != null) {
             stream.close();
-            return 200;
+            return HttpURLConnection.HTTP_OK;
         }
-        return 404;
+        return HttpURLConnection.HTTP_NOT_FOUND;
     }
 
     public Map<String, List<String>> getHeaderMap() {
