@@ -14,31 +14,31 @@ public class LocHandler extends Handler {
 	/**
 	 * A set: registering the same callback twice keeps it once, and dispatch order is unspecified.
 	 */
-	private HashSet<com.autonavi.loc.Callback<Locator.Status>> mmCallbacks = new HashSet<com.autonavi.loc.Callback<Locator.Status>>();
+	private HashSet<com.autonavi.loc.Callback<Locator.Status>> mCallbacks = new HashSet<com.autonavi.loc.Callback<Locator.Status>>();
 	private Object callbacksLock = new Object();
 	private LocationInstrument	mLocationInstrument;
 
-	public LocHandler(LocationInstrument mLocationInstrument, Looper looper) {
+	public LocHandler(LocationInstrument locationInstrument, Looper looper) {
 		super(looper);
-		this.mLocationInstrument = mLocationInstrument;
+		this.mLocationInstrument = locationInstrument;
 	}
 
 	public void addStatusCallback(com.autonavi.loc.Callback<Locator.Status> cb) {
 		synchronized (callbacksLock) {
-			this.mmCallbacks.add(cb);
+			this.mCallbacks.add(cb);
 		}
 	}
 
 	public void removeStatusCallback(com.autonavi.loc.Callback<Locator.Status> cb) {
 		synchronized (callbacksLock) {
-			this.mmCallbacks.remove(cb);
+			this.mCallbacks.remove(cb);
 		}
 	}
 
 	public boolean removeStatusCallbackForAsyncTask(com.autonavi.loc.Callback<Locator.Status> cb) {
 		synchronized (callbacksLock) {
-			if (mmCallbacks.contains(cb)) {
-				return this.mmCallbacks.remove(cb);
+			if (mCallbacks.contains(cb)) {
+				return this.mCallbacks.remove(cb);
 			} else {
 				return false;
 			}
@@ -65,19 +65,19 @@ public class LocHandler extends Handler {
 	 * add or remove callbacks without blocking, and without disturbing this loop. A failure
 	 * reaches each callback's error, with the location error's text.
 	 */
-	private void dispatchStatus(Locator.Status sta, Object errorInfo) {
-		if (mmCallbacks != null) {
+	private void dispatchStatus(Locator.Status status, Object errorInfo) {
+		if (mCallbacks != null) {
 			@SuppressWarnings("unchecked")
 			com.autonavi.loc.Callback<Locator.Status>[] cbs;
 			synchronized (callbacksLock) {
-				cbs = new com.autonavi.loc.Callback[mmCallbacks.size()];
-				mmCallbacks.toArray(cbs);
+				cbs = new com.autonavi.loc.Callback[mCallbacks.size()];
+				mCallbacks.toArray(cbs);
 			}
 			for (com.autonavi.loc.Callback<Locator.Status> cb : cbs) {
-				if (cb != null && sta == Locator.Status.ON_LOCATION_FAIL) {
+				if (cb != null && status == Locator.Status.ON_LOCATION_FAIL) {
 					cb.error(new Exception(String.valueOf(errorInfo)), true);
 				} else if (cb != null) {
-					cb.callback(sta);
+					cb.callback(status);
 				}
 			}
 		}

@@ -31,7 +31,7 @@ public class LocationInstrument implements AMapLocationListener {
     private AMapLocationClient mlocationClient;
     private Object callbacksLock;
 
-    private HashSet<Callback<Locator.Status>> mmCallbacks = new HashSet<Callback<Locator.Status>>();
+    private HashSet<Callback<Locator.Status>> mCallbacks = new HashSet<Callback<Locator.Status>>();
     /**
      * Bound to the main looper, so status callbacks always run on the main thread.
      */
@@ -278,9 +278,9 @@ public class LocationInstrument implements AMapLocationListener {
     private void checkGpsPermission() {
         // 判断GPS使用权限
         try {
-            LocationManager gps = (LocationManager) MainApp.getApplication().getSystemService(Context.LOCATION_SERVICE);
+            LocationManager locationManager = (LocationManager) MainApp.getApplication().getSystemService(Context.LOCATION_SERVICE);
             // The return value is ignored. Only whether this call throws decides isGpsPermission.
-            gps.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             isGpsPermission = true;
         } catch (Throwable t) {
             LogUtil.log("gps", "GPS模块不存在或没有添加GPS使用权限或用户关闭了当前应用的GPS使用权限.");
@@ -298,7 +298,7 @@ public class LocationInstrument implements AMapLocationListener {
             isStartLoc = false;
             requireCount.set(0);
             mlocationClient.stopLocation();
-        } catch (Throwable d) {
+        } catch (Throwable e) {
             ;
         }
     }

@@ -86,7 +86,6 @@ public class MainApp extends MultiDexApplication {
      * Keeps bundle names in asset order, including any repeats, for mapToString.
      */
     private List<String> mBundleNameList = new ArrayList<>();
-    private AjxFileInfo ajxFileInfo;
 
     @Override
     public void onCreate() {
@@ -110,8 +109,8 @@ public class MainApp extends MultiDexApplication {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                LogUtil.log("注册失败：-------->  " + "s:" + s + "," + "s1:" + s1);
+            public void onFailure(String code, String message) {
+                LogUtil.log("注册失败：-------->  " + "s:" + code + "," + "s1:" + message);
             }
         });
 
@@ -165,15 +164,15 @@ public class MainApp extends MultiDexApplication {
     private void initAuiEngine(final Context context) {
 
         AjxConstant.OPEN_ANALYZER = false;
-        ajxFileInfo.isDebug = false;
+        AjxFileInfo.isDebug = false;
         AjxConfig.Builder builder = new AjxConfig.Builder()
                 .setAppVersion("1.0")
                 .setBuildType("test")
                 .setJsRuntimeExceptionListener(new IJsRuntimeExceptionListener() {
                     @Override
-                    public void onRuntimeException(IAjxContext iAjxContext, int i, String s, String s1) {
+                    public void onRuntimeException(IAjxContext ajxContext, int code, String message, String trace) {
 
-                        LogHelper.showErrorMsg(s + "|" + s1, iAjxContext.getNativeContext());
+                        LogHelper.showErrorMsg(message + "|" + trace, ajxContext.getNativeContext());
                     }
                 })
                 .setAjxFRListener(new IAjxFileReadListener() {
@@ -192,10 +191,10 @@ public class MainApp extends MultiDexApplication {
                 .setJsRuntimeExceptionListener(new IJsRuntimeExceptionListener() {
 
                     @Override
-                    public void onRuntimeException(IAjxContext iAjxContext, int i, String s, String s1) {
-                        LogUtil.log("AJX3-JS-LOG", "Error: onRuntimeException i=" + i + " ,s= " + s + ",s1=" + s1);
+                    public void onRuntimeException(IAjxContext ajxContext, int code, String message, String trace) {
+                        LogUtil.log("AJX3-JS-LOG", "Error: onRuntimeException i=" + code + " ,s= " + message + ",s1=" + trace);
                         // This listener replaces the one set above, so it shows the error too.
-                        LogHelper.showErrorMsg(s + "|" + s1, iAjxContext.getNativeContext());
+                        LogHelper.showErrorMsg(message + "|" + trace, ajxContext.getNativeContext());
                     }
                 })
                 .setAjxFileInfo(new AjxFileInfo("ajx_file_base", new File(getApplicationContext().getFilesDir(), "ajx_diff").getAbsolutePath(), "asset://ajx3-common/base.js", readBaseAjxInfo(getApplicationContext())));
@@ -243,13 +242,13 @@ public class MainApp extends MultiDexApplication {
         // Returns the bundles serialized by Ajx3BundleFileInfo.mapToString, or "" when the asset
         // is missing, has no "bundles" key, or the array is empty. Example:
         // [{name:a,fileName:a.js},{name:b}] keeps only a, because b has no fileName.
-        byte[] ajx_base = decodeAssetResData(context, "ajx_file_base/bundle_info.json");
-        if (ajx_base == null) {
+        byte[] bundleInfoBytes = decodeAssetResData(context, "ajx_file_base/bundle_info.json");
+        if (bundleInfoBytes == null) {
             return "";
         }
 
         // This uses the platform default charset, which is UTF-8 on Android.
-        String ajxBase = new String(ajx_base);
+        String ajxBase = new String(bundleInfoBytes);
 
         LogUtil.log("TEST", "read the bundle_info.json from asset: " + ajxBase);
 
@@ -343,11 +342,11 @@ public class MainApp extends MultiDexApplication {
      * @param assetPath assets文件路径
      * @return byte[]
      */
-    private static byte[] decodeAssetResData(Context mContext, String assetPath) {
+    private static byte[] decodeAssetResData(Context context, String assetPath) {
         // Reads the whole asset into memory. Returns null if it cannot be opened or read, or if
         // memory runs out.
         byte[] data = null;
-        AssetManager am = mContext.getAssets();
+        AssetManager am = context.getAssets();
         InputStream in;
         try {
             in = am.open(assetPath);

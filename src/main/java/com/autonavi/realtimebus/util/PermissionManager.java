@@ -394,8 +394,8 @@ public class PermissionManager {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             error = true;
-        } catch (IllegalStateException e2) {
-            e2.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
             error = true;
         }
         if (!error) {

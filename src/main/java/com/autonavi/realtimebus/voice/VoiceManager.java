@@ -165,8 +165,8 @@ public class VoiceManager {
 
         private WeakReference<VoiceManager> ref;
 
-        public MyHandler(VoiceManager mVoiceManager) {
-            ref = new WeakReference<VoiceManager>(mVoiceManager);
+        public MyHandler(VoiceManager voiceManager) {
+            ref = new WeakReference<VoiceManager>(voiceManager);
         }
 
         @Override
@@ -226,12 +226,12 @@ public class VoiceManager {
         }
 
         @Override
-        public void onVoiceData(byte[] bytes, int i) {
+        public void onVoiceData(byte[] data, int length) {
 
         }
 
         @Override
-        public void onVoiceVolume(int i) {
+        public void onVoiceVolume(int volume) {
         }
 
         // 针对录音的方式，通常只需关注onRecognizedResultChanged与onRecognizedCompleted这两个回调结果

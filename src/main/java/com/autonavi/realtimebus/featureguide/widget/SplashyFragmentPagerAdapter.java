@@ -42,7 +42,7 @@ public class SplashyFragmentPagerAdapter extends FragmentPagerAdapter {
 
     private int mViewAreaPaddingBottom = 0;
 
-    public SplashyFragmentPagerAdapter(Context paramContext, FragmentManager fm){
+    public SplashyFragmentPagerAdapter(Context context, FragmentManager fm){
         super(fm);
     }
 
@@ -115,8 +115,8 @@ public class SplashyFragmentPagerAdapter extends FragmentPagerAdapter {
 
             List list = res.getImageList();
 
-            int siz = list.size();
-            for (int i = 0; i < siz; i++) {
+            int size = list.size();
+            for (int i = 0; i < size; i++) {
                 LayoutModel lm = new LayoutModel();
                 lm.FlagCacheDisplayed = true;
                 Object obj = list.get(i);
