@@ -43,7 +43,7 @@ public class AjxNetworkImpl implements INetwork {
 
         responseStream.setRequester(requester);
         responseStream.setResponseCode(requester.getResponseCode());
-        responseStream.setmHeaders(requester.getHeaderMap());
+        responseStream.setHeaders(requester.getHeaderMap());
         // Stamped before the body is read, so the gap from requestStartTime is the time until the
         // response headers.
         baseRequest.requestStatistics.receiveStartTime = System.currentTimeMillis();

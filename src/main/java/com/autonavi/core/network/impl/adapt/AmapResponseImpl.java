@@ -24,7 +24,7 @@ public class AmapResponseImpl implements INetResponse {
 
     @Override
     public Map<String, List<String>> getHeaders() {
-        return stream.getmHeaders();
+        return stream.getHeaders();
     }
 
     @Override

@@ -78,7 +78,7 @@ public class HttpDiskCache extends AbsHttpDiskCache {
             in.readFully(body);
             ResponseStream stream = new ResponseStream(new ByteArrayInputStream(body));
             stream.setResponseCode(statusCode);
-            stream.setmHeaders(headers);
+            stream.setHeaders(headers);
             T response = Util.wrapResponse(null, responseClass, new AmapResponseImpl(stream));
             response.setFromCache(true);
             return response;

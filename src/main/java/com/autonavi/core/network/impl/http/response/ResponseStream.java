@@ -44,12 +44,12 @@ public class ResponseStream extends InputStream {
 		_directResult = result;
 	}
 
-	public Map<String, List<String>> getmHeaders() {
+	public Map<String, List<String>> getHeaders() {
 		return mHeaders;
 	}
 
-	public void setmHeaders(Map<String, List<String>> mHeaders) {
-		this.mHeaders = mHeaders;
+	public void setHeaders(Map<String, List<String>> headers) {
+		this.mHeaders = headers;
 	}
 
 	public InputStream getBaseStream() {
