@@ -26,7 +26,7 @@ public class FileDownloader {
 	public static final int ERROR_FILE = -1;
 	public static final int ERROR_DUPLICATE = -2;
 	public static final int ERROR_NETWORK = -3;
-	private static volatile FileDownloader mIns = null;
+	private static volatile FileDownloader instance = null;
 
 	private NetworkClient mClient = null;
 
@@ -70,16 +70,16 @@ public class FileDownloader {
 	}
 
 	public static FileDownloader getInstance() {
-		// Double-checked locking; mIns is volatile so other threads never see a half-built
+		// Double-checked locking; instance is volatile so other threads never see a half-built
 		// instance.
-		if (mIns == null) {
+		if (instance == null) {
 			synchronized (FileDownloader.class) {
-				if (mIns == null) {
-					mIns = new FileDownloader();
+				if (instance == null) {
+					instance = new FileDownloader();
 				}
 			}
 		}
-		return mIns;
+		return instance;
 	}
 
 	/**

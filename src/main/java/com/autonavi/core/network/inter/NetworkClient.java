@@ -244,10 +244,10 @@ public class NetworkClient {
 								net_response);
 						request.requestStatistics.requestEndTime = System
 								.currentTimeMillis();
-						int errCode = net_response.getStatusCode();
+						int statusCode = net_response.getStatusCode();
 						// Statuses outside 200–399 are reported as errors carrying the response
 						// status. A 304 passes here but is not saved to the cache.
-						if (errCode < 200 || errCode >= 400) {
+						if (statusCode < 200 || statusCode >= 400) {
 							ResponseException errRsp = new ResponseException(
 									"network error");
 							errRsp.errorCode = response.getStatusCode();

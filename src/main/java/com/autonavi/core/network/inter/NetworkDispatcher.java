@@ -34,8 +34,6 @@ public class NetworkDispatcher {
 		ResponseCallback callback = callbackRef.get();
 		// Nothing is delivered once the request is cancelled or the callback has been collected.
 		if (callback != null && !request.isCancelled) {
-			final BaseResponse finalResponse = response;
-			final WeakReference<ResponseCallback> finalCallbackRef = callbackRef;
 			boolean isNotModified = false;
 			// A 304 is delivered as a successful call with a null response, so callbacks must
 			// accept null.
@@ -45,8 +43,8 @@ public class NetworkDispatcher {
 			try {
 				if (callback instanceof ResponseCallbackOnUi) {
 					mResponsePoster.execute(new ResponseDeliveryRunnable(
-							isNotModified ? null : finalResponse,
-							finalCallbackRef));
+							isNotModified ? null : response,
+							callbackRef));
 				} else {
 					callback.onSuccess(isNotModified ? null : response);
 				}
@@ -56,7 +54,7 @@ public class NetworkDispatcher {
 				errorRsp.errorCode = 10;
 				errorRsp.exception = e;
 				errorRsp.isCallbackError = true;
-				postError(finalCallbackRef, request, errorRsp);
+				postError(callbackRef, request, errorRsp);
 
 			}
 		}
@@ -96,10 +94,9 @@ public class NetworkDispatcher {
 			BaseRequest request, ResponseException result) {
 		ResponseCallback callback = callbackRef.get();
 		if (callback != null && !request.isCancelled) {
-			final ResponseException finalResult = result;
 			if (callback instanceof ResponseCallbackOnUi) {
 				mResponsePoster.execute(new ErrorDeliveryRunnable(callbackRef,
-						request, finalResult));
+						request, result));
 			} else {
 				callback.onFailure(request, result);
 			}
