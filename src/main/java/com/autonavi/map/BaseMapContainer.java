@@ -135,7 +135,7 @@ public class BaseMapContainer extends FrameLayout implements AMapGestureListener
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));// 设置圆形的边框颜色
         myLocationStyle.radiusFillColor(Color.argb(30, 84, 126, 255));// 设置圆形的填充颜色
         myLocationStyle.strokeWidth(0);// 设置圆形的边框粗细
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         getMapView().getMap().setMyLocationStyle(myLocationStyle);
     }
 

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -184,7 +185,7 @@ public class MapContainer extends BaseMapContainer implements MapGPSButton.OnGps
 		//定义gps按钮
 		gpsButton = (MapGPSButton) mMapSuspendBtnView.findViewById(com.autonavi.realtimebus.R.id.GpsButton);
 		//设置gps的状态
-		gpsButton.setGpsState(0);
+		gpsButton.setGpsState(MapGPSButton.STATE_OFF);
 		//设置gps的点击事件监听
 		gpsButton.setGpsOnclickListener(this);
 		//指南针
@@ -360,7 +361,7 @@ public class MapContainer extends BaseMapContainer implements MapGPSButton.OnGps
 		return mGPSControl;
 	}
 
-	@TargetApi(15)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == com.autonavi.realtimebus.R.id.GpsButton) {
@@ -398,8 +399,8 @@ public class MapContainer extends BaseMapContainer implements MapGPSButton.OnGps
 				}
 				LatLng latlng = new LatLng(location.getLatitude(),
 						location.getLongitude());
-				moveCamera(latlng, 16.0F);
-				gpsButton.setGpsState(2);
+				moveCamera(latlng, Config.ZOOM_CENTER);
+				gpsButton.setGpsState(MapGPSButton.STATE_LOCKCENTER);
 				//恢复底部的覆盖
 				coveredMapHeightChange(Config.MapCoveredHeight);
 			} catch (Exception e) {

@@ -3,6 +3,9 @@
 package com.amap.api.maps.model;
 
 public class MyLocationStyle {
+    /** Follows the device without moving the map centre; the dot turns with the device. */
+    public static final int LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER = 5;
+
     private BitmapDescriptor myLocationIcon;
 
     public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {

@@ -23,6 +23,7 @@ import com.autonavi.minimap.ajx.Ajx3Page;
 import com.autonavi.minimap.ajx.module.MapMoudle;
 import com.autonavi.realtimebus.MainApp;
 import com.autonavi.realtimebus.util.ActivityPageHelper;
+import com.autonavi.realtimebus.util.Config;
 import com.autonavi.realtimebus.util.LogUtil;
 
 import java.util.HashMap;
@@ -75,7 +76,7 @@ public class GPSControl implements LocationSource, Callback<Locator.Status> {
 	public void unLockGpsButton() {
 		if (gpsButton == null) return;
 		if(LocationInstrument.getInstance().getLatestLocation(5) !=null){
-			gpsButton.setGpsState(1);
+			gpsButton.setGpsState(MapGPSButton.STATE_UNLOCKCENTER);
 		}
 	}
 	
@@ -148,10 +149,10 @@ public class GPSControl implements LocationSource, Callback<Locator.Status> {
 	 */
 	public void doSomethingWhenFirstLocate(AMapLocation location){
 		firstlocation = false;
-		if (getGpsButton().getGpsState() != 1) {
-			mMapContainer.moveCamera(new LatLng(location.getLatitude(), location.getLongitude()),16);
+		if (getGpsButton().getGpsState() != MapGPSButton.STATE_UNLOCKCENTER) {
+			mMapContainer.moveCamera(new LatLng(location.getLatitude(), location.getLongitude()),Config.ZOOM_CENTER);
 			if (gpsButton != null) {
-				gpsButton.setGpsState(2);
+				gpsButton.setGpsState(MapGPSButton.STATE_LOCKCENTER);
 			}
 		}
 	}
@@ -162,7 +163,7 @@ public class GPSControl implements LocationSource, Callback<Locator.Status> {
 
 	@Override
 	public void error(Throwable e, boolean updateUINow) {
-		gpsButton.setGpsState(0);
+		gpsButton.setGpsState(MapGPSButton.STATE_OFF);
 		Log.e("world", "Locator err: " + e.getMessage());
 	}
 	

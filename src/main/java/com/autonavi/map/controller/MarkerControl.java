@@ -322,7 +322,7 @@ public class MarkerControl {
             if (rectLanLngList.size() > 0) {
                 if (rectLanLngList.size() == 1) {
                     // A single point cannot form bounds, so the camera centres on it at zoom 16.
-                    TempControl.getMapContainer().moveCamera(rectLanLngList.get(0), 16);
+                    TempControl.getMapContainer().moveCamera(rectLanLngList.get(0), Config.ZOOM_CENTER);
                 } else {
                     LatLngBounds.Builder builder = LatLngBounds.builder();
                     for (int i = 0; i < rectLanLngList.size(); i++) {
