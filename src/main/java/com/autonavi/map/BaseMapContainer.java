@@ -152,10 +152,10 @@ public class BaseMapContainer extends FrameLayout implements AMapGestureListener
      * Sets the bottom margin in raw pixels, without the 5 dp that coverLogo adds. A later
      * coverLogo call overrides it.
      */
-    public void setLogoBottomPixel(int dex) {
+    public void setLogoBottomPixel(int pixels) {
         UiSettings uiSettings = mMapView.getMap().getUiSettings();
         if (uiSettings != null) {
-            uiSettings.setLogoBottomMargin(dex);
+            uiSettings.setLogoBottomMargin(pixels);
         }
     }
 
@@ -292,10 +292,10 @@ public class BaseMapContainer extends FrameLayout implements AMapGestureListener
     /**
      * 设置marker点击的监听事件
      *
-     * @param mMarkerListener
+     * @param listener
      */
-    public void setMarkerListener(MarkerListenter mMarkerListener) {
-        this.mMarkerListener = mMarkerListener;
+    public void setMarkerListener(MarkerListenter listener) {
+        this.mMarkerListener = listener;
 
     }
 

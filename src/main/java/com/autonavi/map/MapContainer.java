@@ -99,18 +99,18 @@ public class MapContainer extends BaseMapContainer implements MapGPSButton.OnGps
 	public MapContainer(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		// The order matters. initSuspendView assigns gpsButton, which initmGPSControl hands on.
+		// The order matters. initSuspendView assigns gpsButton, which initGPSControl hands on.
 		// mapManager must exist before setListener registers it.
 		initSuspendView();
 
 		//初始化gps按钮的控制器
-		initmGPSControl();
+		initGPSControl();
 		initMapManager();
 
 		setListener();
 	}
 
-	private void initmGPSControl() {
+	private void initGPSControl() {
 
 		// GPSControl becomes the map's location source and also receives location status
 		// callbacks.
@@ -177,10 +177,10 @@ public class MapContainer extends BaseMapContainer implements MapGPSButton.OnGps
 	public void initSuspendView() {
 		//加载悬浮按钮
 		mMapSuspendBtnView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.suspend_view, null);
-		RelativeLayout.LayoutParams lyaoutparmas = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		lyaoutparmas.addRule(RelativeLayout.ABOVE, R.id.worldmapBottomInteractiveView);
-		lyaoutparmas.addRule(RelativeLayout.BELOW, R.id.worldmapTopInteractiveView);
-		mMapSuspendBtnView.setLayoutParams(lyaoutparmas);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		layoutParams.addRule(RelativeLayout.ABOVE, R.id.worldmapBottomInteractiveView);
+		layoutParams.addRule(RelativeLayout.BELOW, R.id.worldmapTopInteractiveView);
+		mMapSuspendBtnView.setLayoutParams(layoutParams);
 
 		//定义gps按钮
 		gpsButton = (MapGPSButton) mMapSuspendBtnView.findViewById(com.autonavi.realtimebus.R.id.GpsButton);
@@ -448,11 +448,11 @@ public class MapContainer extends BaseMapContainer implements MapGPSButton.OnGps
 
 	/**
 	 * 获取底部被覆盖的高度改变之后
-	 * @param m
+	 * @param coveredHeight
 	 */
-	public void coveredMapHeightChange(int m) {
+	public void coveredMapHeightChange(int coveredHeight) {
 		if (null != mapCoveredLinstener) {
-			mapCoveredLinstener.coveredChange(m);
+			mapCoveredLinstener.coveredChange(coveredHeight);
 		}
 	}
 

@@ -173,11 +173,11 @@ public class GPSControl implements LocationSource, Callback<Locator.Status> {
 	 */
 	private float lastSensorDegree = 0;
 	
-	public void setSensorDegree(float mLightLux){
+	public void setSensorDegree(float degree){
 		hasSensorDevice = true;
-		curSensorDegree = mLightLux;
+		curSensorDegree = degree;
 		// A new heading is applied only while the location point is visible on the map.
-		if(gpsInScreen() && isValidSensorDegree(mLightLux)){
+		if(gpsInScreen() && isValidSensorDegree(degree)){
 			lastSensorDegree = curSensorDegree;
 			if(location!=null){
 				location.setBearing(lastSensorDegree);
@@ -188,7 +188,7 @@ public class GPSControl implements LocationSource, Callback<Locator.Status> {
 		}
 	}
 	
-	private boolean isValidSensorDegree(float mLightLux){
+	private boolean isValidSensorDegree(float degree){
 		boolean res = false;
 		if(Math.abs(curSensorDegree-lastSensorDegree) > 10  || Math.abs(curSensorDegree-lastSensorDegree) < 90 ){
 			res = true;

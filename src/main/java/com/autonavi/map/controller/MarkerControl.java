@@ -210,8 +210,7 @@ public class MarkerControl {
                 .makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     /**
@@ -426,10 +425,10 @@ public class MarkerControl {
     }
 
 
-    public static BitmapDescriptor getBusInfoBitmapDescriptor(Context context, String lineName, String Time, String Status) {
+    public static BitmapDescriptor getBusInfoBitmapDescriptor(Context context, String lineName, String time, String status) {
         // The cache key is the three texts joined by line breaks, so that different texts with
         // the same concatenation get labels of their own.
-        String key = lineName + "\n" + Time + "\n" + Status;
+        String key = lineName + "\n" + time + "\n" + status;
         Bitmap busInfoLabel = getBitmapCaches(tempBitmapCaches, key);
         if (busInfoLabel != null)
             return BitmapDescriptorFactory.fromBitmap(busInfoLabel);
@@ -439,11 +438,11 @@ public class MarkerControl {
             TextView busline = (TextView) labelView.findViewById(R.id.busline);
             busline.setText(lineName);
             TextView realtime_info = (TextView) labelView.findViewById(R.id.realtime_info);
-            realtime_info.setText(Time);
+            realtime_info.setText(time);
             TextView realtime_tip = (TextView) labelView.findViewById(R.id.realtime_tip);
             // An empty status hides the tip line instead of leaving a blank row.
-            if (!TextUtils.isEmpty(Status)) {
-                realtime_tip.setText(Status);
+            if (!TextUtils.isEmpty(status)) {
+                realtime_tip.setText(status);
             } else {
                 realtime_tip.setVisibility(View.GONE);
             }
@@ -461,7 +460,7 @@ public class MarkerControl {
         int image = 0;
         LayoutInflater inflater = LayoutInflater.from(MainApp.getApplication());
         final View view = inflater.inflate(R.layout.windowinfo_commuting, null);
-        LinearLayout context = (LinearLayout) view.findViewById(R.id.bubble_context);
+        LinearLayout bubbleContent = (LinearLayout) view.findViewById(R.id.bubble_context);
         ImageButton close = (ImageButton) view.findViewById(R.id.bubble_close);
         ImageView imageView = (ImageView) view.findViewById(R.id.bubble_img);
         TextView bubbletext1 = (TextView) view.findViewById(R.id.bubble_text1);
@@ -485,7 +484,7 @@ public class MarkerControl {
                 bubbletext2.setTextSize(13);
                 bubbletext345.setVisibility(View.GONE);
                 close.setOnClickListener(closeListener);
-                context.setOnClickListener(unsetClickListener);
+                bubbleContent.setOnClickListener(unsetClickListener);
                 break;
 
             // Case 0 has no break on purpose: it picks the home icon and falls into case 1, which
@@ -555,7 +554,7 @@ public class MarkerControl {
                     }
                 }
                 close.setOnClickListener(closeListener);
-                context .setOnClickListener(routeClickListener);
+                bubbleContent.setOnClickListener(routeClickListener);
                 break;
 
             // Types other than -1, 0 and 1 get no bubble; callers must handle null.

@@ -27,17 +27,17 @@ public class MarkerDataManager {
     /**
      * The icon and its label are added together, so the two lists keep matching positions.
      */
-    public void setStationMarker(Marker stationMarker, Marker stationtest) {
+    public void setStationMarker(Marker stationMarker, Marker stationLabel) {
         mStationImgMakerList.add(stationMarker);
-        mStationLabelList.add(stationtest);
+        mStationLabelList.add(stationLabel);
     }
 
     /**
      * Removal uses Marker equality and drops the first match from each list.
      */
-    public void removeStationMarker(Marker stationMarker, Marker stationtest) {
+    public void removeStationMarker(Marker stationMarker, Marker stationLabel) {
         mStationImgMakerList.remove(stationMarker);
-        mStationLabelList.remove(stationtest);
+        mStationLabelList.remove(stationLabel);
     }
 
     public void remvoeAllStationMarker() {
@@ -49,14 +49,14 @@ public class MarkerDataManager {
      * True hides all station icons and labels, false shows them; only markers whose visibility
      * differs are touched.
      */
-    public void setStationMarkerInVisible(boolean flag) {
+    public void setStationMarkerInVisible(boolean invisible) {
 
         for (Marker stationMarker : mStationImgMakerList) {
 
-            if (flag && stationMarker.isVisible()) {
+            if (invisible && stationMarker.isVisible()) {
                 stationMarker.setVisible(false);
             } else {
-                if (!flag && !stationMarker.isVisible()) {
+                if (!invisible && !stationMarker.isVisible()) {
                     stationMarker.setVisible(true);
 
                 }
@@ -66,12 +66,12 @@ public class MarkerDataManager {
         }
 
 
-        for (Marker stationtest : mStationLabelList) {
-            if (flag && stationtest.isVisible()) {
-                stationtest.setVisible(false);
+        for (Marker stationLabel : mStationLabelList) {
+            if (invisible && stationLabel.isVisible()) {
+                stationLabel.setVisible(false);
             } else {
-                if (!flag && !stationtest.isVisible()) {
-                    stationtest.setVisible(true);
+                if (!invisible && !stationLabel.isVisible()) {
+                    stationLabel.setVisible(true);
 
                 }
             }

@@ -6,7 +6,7 @@ package com.autonavi.map.listener;
 public interface MapAnimMoveCenterChange {
 
 	/**
-	 * Longitude comes first, then latitude; keep callers in that order.
+	 * Latitude comes first, then longitude, as MapManager stores them; keep callers in that order.
 	 */
-	void setInitMapCenter(double lon, double lat);
+	void setInitMapCenter(double lat, double lon);
 }

@@ -7,5 +7,5 @@ public interface MapCoveredLinstener {
 	/**
 	 * 当地图Covered变化时回调此类
 	 */
-	public void coveredChange(int l);
+	public void coveredChange(int coveredHeight);
 }
