@@ -197,24 +197,24 @@ public class LocationInstrument implements AMapLocationListener {
     }
 
     public AMapLocationClientOption getDefaultOption() {
-        AMapLocationClientOption mOption = new AMapLocationClientOption();
-        mOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);//设置定位模式为高精度
-        mOption.setGpsFirst(false);//设置是否gps优先
-        mOption.setHttpTimeOut(30000);//设置网络请求超时时间
+        AMapLocationClientOption option = new AMapLocationClientOption();
+        option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);//设置定位模式为高精度
+        option.setGpsFirst(false);//设置是否gps优先
+        option.setHttpTimeOut(30000);//设置网络请求超时时间
         // Continuous mode: with OnceLocation false, fixes keep arriving at this interval until
         // doStopLocate.
-        mOption.setInterval(2000);//设置定位间隔
-        mOption.setNeedAddress(true);//设置是否返回逆地理地址信息
-        mOption.setOnceLocation(false);//设置是否单次定位
-        mOption.setOnceLocationLatest(false);//设置是否等待wifi刷新
+        option.setInterval(2000);//设置定位间隔
+        option.setNeedAddress(true);//设置是否返回逆地理地址信息
+        option.setOnceLocation(false);//设置是否单次定位
+        option.setOnceLocationLatest(false);//设置是否等待wifi刷新
         // This setter is static and applies to every location client, not only to this option
         // object.
         AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);//设置网络请求的协议
-        mOption.setSensorEnable(false);//设置是否使用传感器
-        mOption.setWifiScan(true); //设置是否开启wifi扫描
-        mOption.setLocationCacheEnable(true); //设置是否使用缓存定位
-        mOption.setGeoLanguage(AMapLocationClientOption.GeoLanguage.DEFAULT);//设置逆地理信息的语言
-        return mOption;
+        option.setSensorEnable(false);//设置是否使用传感器
+        option.setWifiScan(true); //设置是否开启wifi扫描
+        option.setLocationCacheEnable(true); //设置是否使用缓存定位
+        option.setGeoLanguage(AMapLocationClientOption.GeoLanguage.DEFAULT);//设置逆地理信息的语言
+        return option;
     }
 
     private LocationInstrument() {

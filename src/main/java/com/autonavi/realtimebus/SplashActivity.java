@@ -120,8 +120,7 @@ public class SplashActivity extends FragmentActivity implements WebViewDialog.On
 
         // The flag is written as soon as the guide starts, so the guide shows only once even if
         // the user leaves partway through.
-        SharedPreferences preferences = mSharedPreferences;
-        boolean hasGuided = preferences.getBoolean("is_show_guide",false);
+        boolean hasGuided = mSharedPreferences.getBoolean("is_show_guide",false);
 
         if(!hasGuided) {
             guideSplashManager = new GuideSplashManager(this);
@@ -136,7 +135,7 @@ public class SplashActivity extends FragmentActivity implements WebViewDialog.On
             });
 
             guideSplashManager.initGuideSplash();
-            SharedPreferences.Editor editor = preferences.edit();
+            SharedPreferences.Editor editor = mSharedPreferences.edit();
             editor.putBoolean("is_show_guide",true);
             editor.commit();
         }
