@@ -11,7 +11,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.model.LatLng;
-import com.autonavi.amap.WM;
+import com.autonavi.amap.MockLocation;
 import com.autonavi.realtimebus.MainApp;
 import com.autonavi.realtimebus.util.LogUtil;
 
@@ -31,7 +31,7 @@ public class LocationInstrument implements AMapLocationListener {
     private AMapLocationClient mlocationClient;
     private Object callbacksLock;
 
-    private HashSet<Callback<Locator.Status>> mmCallbacks = new HashSet<Callback<Locator.Status>>();
+    private HashSet<Callback<Locator.Status>> mCallbacks = new HashSet<Callback<Locator.Status>>();
     /**
      * Bound to the main looper, so status callbacks always run on the main thread.
      */
@@ -150,18 +150,18 @@ public class LocationInstrument implements AMapLocationListener {
                 // mapLocation and amapLocation are the same object here, so the changes below also
                 // reach the stored location. Ad code and city code are replaced only when the fix
                 // already carried one.
-                if (WM.getMocklon() != 1000 && WM.getMocklat() != 1000) {
+                if (MockLocation.getMocklon() != 1000 && MockLocation.getMocklat() != 1000) {
                     // 根据辅助工具把高德定位到的数据进行替换
-                    amapLocation.setLatitude(WM.getMocklat());
-                    amapLocation.setLongitude(WM.getMocklon());
+                    amapLocation.setLatitude(MockLocation.getMocklat());
+                    amapLocation.setLongitude(MockLocation.getMocklon());
                     if (!TextUtils.isEmpty(mapLocation.getAdCode())) {
-                        mapLocation.setAdCode(WM.getAdcode());
+                        mapLocation.setAdCode(MockLocation.getAdcode());
                     }
                     if (!TextUtils.isEmpty(mapLocation.getCityCode())) {
-                        mapLocation.setCityCode(WM.getCitycode());
+                        mapLocation.setCityCode(MockLocation.getCitycode());
                     }
                     if (!TextUtils.isEmpty(mapLocation.getPoiName())) {
-                        mapLocation.setPoiName(WM.getPoiName());
+                        mapLocation.setPoiName(MockLocation.getPoiName());
                     }
                 }
                 // The time is stamped before the OK message is posted. A listener that calls
@@ -197,24 +197,24 @@ public class LocationInstrument implements AMapLocationListener {
     }
 
     public AMapLocationClientOption getDefaultOption() {
-        AMapLocationClientOption mOption = new AMapLocationClientOption();
-        mOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);//设置定位模式为高精度
-        mOption.setGpsFirst(false);//设置是否gps优先
-        mOption.setHttpTimeOut(30000);//设置网络请求超时时间
+        AMapLocationClientOption option = new AMapLocationClientOption();
+        option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);//设置定位模式为高精度
+        option.setGpsFirst(false);//设置是否gps优先
+        option.setHttpTimeOut(30000);//设置网络请求超时时间
         // Continuous mode: with OnceLocation false, fixes keep arriving at this interval until
         // doStopLocate.
-        mOption.setInterval(2000);//设置定位间隔
-        mOption.setNeedAddress(true);//设置是否返回逆地理地址信息
-        mOption.setOnceLocation(false);//设置是否单次定位
-        mOption.setOnceLocationLatest(false);//设置是否等待wifi刷新
+        option.setInterval(2000);//设置定位间隔
+        option.setNeedAddress(true);//设置是否返回逆地理地址信息
+        option.setOnceLocation(false);//设置是否单次定位
+        option.setOnceLocationLatest(false);//设置是否等待wifi刷新
         // This setter is static and applies to every location client, not only to this option
         // object.
         AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);//设置网络请求的协议
-        mOption.setSensorEnable(false);//设置是否使用传感器
-        mOption.setWifiScan(true); //设置是否开启wifi扫描
-        mOption.setLocationCacheEnable(true); //设置是否使用缓存定位
-        mOption.setGeoLanguage(AMapLocationClientOption.GeoLanguage.DEFAULT);//设置逆地理信息的语言
-        return mOption;
+        option.setSensorEnable(false);//设置是否使用传感器
+        option.setWifiScan(true); //设置是否开启wifi扫描
+        option.setLocationCacheEnable(true); //设置是否使用缓存定位
+        option.setGeoLanguage(AMapLocationClientOption.GeoLanguage.DEFAULT);//设置逆地理信息的语言
+        return option;
     }
 
     private LocationInstrument() {
@@ -278,9 +278,9 @@ public class LocationInstrument implements AMapLocationListener {
     private void checkGpsPermission() {
         // 判断GPS使用权限
         try {
-            LocationManager gps = (LocationManager) MainApp.getApplication().getSystemService(Context.LOCATION_SERVICE);
+            LocationManager locationManager = (LocationManager) MainApp.getApplication().getSystemService(Context.LOCATION_SERVICE);
             // The return value is ignored. Only whether this call throws decides isGpsPermission.
-            gps.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             isGpsPermission = true;
         } catch (Throwable t) {
             LogUtil.log("gps", "GPS模块不存在或没有添加GPS使用权限或用户关闭了当前应用的GPS使用权限.");
@@ -298,7 +298,7 @@ public class LocationInstrument implements AMapLocationListener {
             isStartLoc = false;
             requireCount.set(0);
             mlocationClient.stopLocation();
-        } catch (Throwable d) {
+        } catch (Throwable e) {
             ;
         }
     }

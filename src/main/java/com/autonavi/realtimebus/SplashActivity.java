@@ -12,7 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.autonavi.amap.WM;
+import com.autonavi.amap.MockLocation;
 import com.autonavi.common.utils.NetworkUtil;
 import com.autonavi.loc.LocationInstrument;
 import com.autonavi.realtimebus.featureguide.GuideSplashManager;
@@ -71,7 +71,7 @@ public class SplashActivity extends FragmentActivity implements WebViewDialog.On
     private static boolean isActivityFinishing(Activity activity){
         if(null == activity || activity.isFinishing()){
             return true;
-        }else if(Build.VERSION.SDK_INT >= 17){
+        }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             return activity.isDestroyed();
         }else {
             return false;
@@ -120,8 +120,7 @@ public class SplashActivity extends FragmentActivity implements WebViewDialog.On
 
         // The flag is written as soon as the guide starts, so the guide shows only once even if
         // the user leaves partway through.
-        SharedPreferences preferences = mSharedPreferences;
-        boolean hasGuided = preferences.getBoolean("is_show_guide",false);
+        boolean hasGuided = mSharedPreferences.getBoolean("is_show_guide",false);
 
         if(!hasGuided) {
             guideSplashManager = new GuideSplashManager(this);
@@ -136,7 +135,7 @@ public class SplashActivity extends FragmentActivity implements WebViewDialog.On
             });
 
             guideSplashManager.initGuideSplash();
-            SharedPreferences.Editor editor = preferences.edit();
+            SharedPreferences.Editor editor = mSharedPreferences.edit();
             editor.putBoolean("is_show_guide",true);
             editor.commit();
         }
@@ -166,7 +165,7 @@ public class SplashActivity extends FragmentActivity implements WebViewDialog.On
             return;
         }
         //模拟定位
-        WM.readMockLocation();
+        MockLocation.readMockLocation();
         //开始定位
         LocationInstrument.getInstance().doStartLocate();
 
@@ -281,7 +280,7 @@ public class SplashActivity extends FragmentActivity implements WebViewDialog.On
         });
         // The dialog is not shown on a destroyed activity, which has no window to attach it to.
         // Before API 17 this cannot be checked.
-        if(Build.VERSION.SDK_INT >= 17){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             if(!isDestroyed()){
                 mDialog.show();
             }
@@ -303,7 +302,7 @@ public class SplashActivity extends FragmentActivity implements WebViewDialog.On
         }
         mTitleDialog = new WebViewDialog(this,true,url);
         mTitleDialog.setCanceledOnTouchOutside(false);
-        if(Build.VERSION.SDK_INT >= 17){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             if(!isDestroyed()){
                 mTitleDialog.show();
             }
