@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Debug;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -63,7 +65,7 @@ public class Ajx3Page extends AbsBasePage implements DefaultAjxView.AjxViewEvent
     public static final String PAGE_SHOWTITLE = "showtitle";
     public static final String PAGE_TITLENAME = "title";
     public static final String PAGE_WHITEBG = "white_bg";
-    private static final int WINDOW_ADJUST_PAN = 32;
+    private static final int WINDOW_ADJUST_PAN = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN;
     private DefaultAjxView ajxView;
     private boolean dialog;
     private String logpagename;
@@ -128,21 +130,21 @@ public class Ajx3Page extends AbsBasePage implements DefaultAjxView.AjxViewEvent
             Intent intent = pagerParams.getIntent();
             if (intent != null) {
                 String mUrl = intent.getStringExtra(PAGE_PARAM_URL);
-                String mData = intent.getStringExtra("data");
-                if (intent.hasExtra("showmap")) {
-                    this.showmap = intent.getBooleanExtra("showmap", false);
+                String mData = intent.getStringExtra(PAGE_PARAM_DATA);
+                if (intent.hasExtra(PAGE_SHOWMAP)) {
+                    this.showmap = intent.getBooleanExtra(PAGE_SHOWMAP, false);
                 }
-                if (intent.hasExtra("showtitle")) {
-                    this.showtitle = intent.getBooleanExtra("showtitle", true);
+                if (intent.hasExtra(PAGE_SHOWTITLE)) {
+                    this.showtitle = intent.getBooleanExtra(PAGE_SHOWTITLE, true);
                 }
-                if (intent.hasExtra("title")) {
-                    this.titlename = intent.getStringExtra("title");
+                if (intent.hasExtra(PAGE_TITLENAME)) {
+                    this.titlename = intent.getStringExtra(PAGE_TITLENAME);
                 }
-                if (intent.hasExtra("dialog")) {
-                    this.dialog = intent.getBooleanExtra("dialog", false);
+                if (intent.hasExtra(PAGE_DIALOG)) {
+                    this.dialog = intent.getBooleanExtra(PAGE_DIALOG, false);
                 }
-                if (intent.hasExtra("log_page_name")) {
-                    this.logpagename = intent.getStringExtra("log_page_name");
+                if (intent.hasExtra(LOG_PAGE_NAME)) {
+                    this.logpagename = intent.getStringExtra(LOG_PAGE_NAME);
                 }
                 if (intent.hasExtra(LOG_PAGE_SPM)) {
                     this.logpagespm = intent.getStringExtra(LOG_PAGE_SPM);
@@ -151,11 +153,11 @@ public class Ajx3Page extends AbsBasePage implements DefaultAjxView.AjxViewEvent
                     this.url = mUrl;
                 }
                 this.data = mData;
-                this.mEnvironment = intent.getStringExtra("env");
+                this.mEnvironment = intent.getStringExtra(PAGE_PARAM_ENV);
                 this.mWhiteBg = intent.getBooleanExtra(PAGE_WHITEBG, false);
             }
-            if (intent != null && intent.hasExtra("repeat")) {
-                this.mRepeat = intent.getIntExtra("repeat", 0);
+            if (intent != null && intent.hasExtra(PAGE_REPEAT)) {
+                this.mRepeat = intent.getIntExtra(PAGE_REPEAT, 0);
                 if (this.mRepeat < 0) {
                     this.mRepeat = 0;
                 }
@@ -170,15 +172,15 @@ public class Ajx3Page extends AbsBasePage implements DefaultAjxView.AjxViewEvent
     public void onAjxContxtCreated(IAjxContext context) {
         AjxModuleManager.getInstance().setDefaultAjxContext(context);
         if (!this.dialog) {
-            TempControl.getMapContainer().getGpsButton().setVisibility(8);
-            TempControl.getMapContainer().getSettingView().setVisibility(8);
-            TempControl.getMapContainer().getTmcView().setVisibility(8);
+            TempControl.getMapContainer().getGpsButton().setVisibility(View.GONE);
+            TempControl.getMapContainer().getSettingView().setVisibility(View.GONE);
+            TempControl.getMapContainer().getTmcView().setVisibility(View.GONE);
             clearMap();
         }
         if (this.showmap) {
-            PageSuspendModule mMapView = (PageSuspendModule) this.ajxView.getJsModule("page_suspend");
-            if (mMapView != null && TempControl.getMapContainer() != null) {
-                mMapView.setMapContainer(TempControl.getMapContainer());
+            PageSuspendModule pageSuspendModule = (PageSuspendModule) this.ajxView.getJsModule("page_suspend");
+            if (pageSuspendModule != null && TempControl.getMapContainer() != null) {
+                pageSuspendModule.setMapContainer(TempControl.getMapContainer());
             }
         }
     }
@@ -206,11 +208,11 @@ public class Ajx3Page extends AbsBasePage implements DefaultAjxView.AjxViewEvent
             Intent intent = pagerParams.getIntent();
             if (intent != null) {
                 String mUrl = intent.getStringExtra(PAGE_PARAM_URL);
-                String mData = intent.getStringExtra("data");
+                String mData = intent.getStringExtra(PAGE_PARAM_DATA);
                 if (!TextUtils.isEmpty(mUrl)) {
                     this.url = mUrl;
                     this.data = mData;
-                    this.mEnvironment = intent.getStringExtra("env");
+                    this.mEnvironment = intent.getStringExtra(PAGE_PARAM_ENV);
                     onNewloadJs();
                 }
             }
@@ -229,22 +231,14 @@ public class Ajx3Page extends AbsBasePage implements DefaultAjxView.AjxViewEvent
         this.titleBar = (RelativeLayout) this.rootView.findViewById(R.id.titlebar);
         this.titleBarBack = (ImageView) this.rootView.findViewById(com.autonavi.realtimebus.R.id.titlebar_back_button);
         this.titleBarTitle = (TextView) this.rootView.findViewById(com.autonavi.realtimebus.R.id.titlebar_title);
-        RelativeLayout relativeLayout = this.titleBar;
-        int i = this.showtitle ? 0 : 8;
-        relativeLayout.setVisibility(i);
+        this.titleBar.setVisibility(this.showtitle ? View.VISIBLE : View.GONE);
         if (!(this.showmap || this.dialog)) {
-            this.rootView.setBackgroundColor(-1);
+            this.rootView.setBackgroundColor(Color.WHITE);
         }
         this.ajxView = (DefaultAjxView) this.rootView.findViewById(com.autonavi.realtimebus.R.id.ajxview);
         if (this.showtitle) {
             this.titleBarTitle.setText(this.titlename);
-            ImageView imageView = this.titleBarBack;
-            if (this.url.contains("DefaultPageFox.page.js")) {
-                i = 8;
-            } else {
-                i = 0;
-            }
-            imageView.setVisibility(i);
+            this.titleBarBack.setVisibility(this.url.contains("DefaultPageFox.page.js") ? View.GONE : View.VISIBLE);
             this.titleBarBack.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Ajx3Page.this.clearMap();
@@ -275,8 +269,8 @@ public class Ajx3Page extends AbsBasePage implements DefaultAjxView.AjxViewEvent
 
     private View prepareView() {
         RelativeLayout rl = new RelativeLayout(getContext());
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-        params.addRule(10);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         this.ajxView.setLayoutParams(params);
         rl.addView(this.ajxView);
         return getMapInteractiveLayout(rl);
@@ -284,7 +278,7 @@ public class Ajx3Page extends AbsBasePage implements DefaultAjxView.AjxViewEvent
 
     private View getMapInteractiveLayout(View ajxContainer) {
         ViewGroup view = (ViewGroup) getLayoutInflater().inflate(R.layout.page_ajx3_mappage, null, false);
-        view.addView(ajxContainer, new ViewGroup.LayoutParams(-1, -1));
+        view.addView(ajxContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }
 
@@ -305,7 +299,6 @@ public class Ajx3Page extends AbsBasePage implements DefaultAjxView.AjxViewEvent
         if (!TextUtils.isEmpty(this.logpagename)) {
             UTManager.getInstance().stopPage(this, this.logpagespm);
         }
-        boolean isDialog = this.dialog;
         if (this.ajxView != null) {
             this.ajxView.onPause();
         }
@@ -316,8 +309,8 @@ public class Ajx3Page extends AbsBasePage implements DefaultAjxView.AjxViewEvent
         super.onStart();
         Window window = ActivityPageHelper.getLastActivity().getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        // Compare ignoring the forward-navigation flag (0x100)
-        if (lp != null && lp.softInputMode != this.mSoftinputMode && (lp.softInputMode & -257) != this.mSoftinputMode) {
+        // Compare ignoring the forward-navigation flag
+        if (lp != null && lp.softInputMode != this.mSoftinputMode && (lp.softInputMode & ~WindowManager.LayoutParams.SOFT_INPUT_IS_FORWARD_NAVIGATION) != this.mSoftinputMode) {
             window.setSoftInputMode(this.mSoftinputMode);
         }
     }
@@ -373,7 +366,7 @@ public class Ajx3Page extends AbsBasePage implements DefaultAjxView.AjxViewEvent
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     if (TempControl.getMapShodow() != null) {
-                        TempControl.getMapShodow().setVisibility(8);
+                        TempControl.getMapShodow().setVisibility(View.GONE);
                     }
                 }
             }, 300);
@@ -451,44 +444,44 @@ public class Ajx3Page extends AbsBasePage implements DefaultAjxView.AjxViewEvent
         boolean istitle = false;
         String atitlename = "";
         String pagename = "";
-        String pagegpm = "";
-        if (json != null && (json instanceof String)) {
+        String pagespm = "";
+        if (json != null) {
             try {
                 JSONObject jObject = new JSONObject(json);
                 isshowmap = jObject.optBoolean("showmap", false);
                 istitle = jObject.optBoolean("showtitle", true);
                 atitlename = jObject.optString("title");
                 pagename = jObject.optString(LOG_PAGE_NAME);
-                pagegpm = jObject.optString(LOG_PAGE_SPM);
+                pagespm = jObject.optString(LOG_PAGE_SPM);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         Intent intent = new Intent();
         intent.putExtra(PAGE_PARAM_URL, url);
-        intent.putExtra("data", json);
-        intent.putExtra("showmap", isshowmap);
-        intent.putExtra("showtitle", istitle);
-        intent.putExtra("title", atitlename);
-        intent.putExtra("log_page_name", pagename);
-        intent.putExtra("log_page_spm", pagegpm);
-        intent.putExtra("env", env);
-        boolean istest = false;
-        if (json != null && (json instanceof String)) {
+        intent.putExtra(PAGE_PARAM_DATA, json);
+        intent.putExtra(PAGE_SHOWMAP, isshowmap);
+        intent.putExtra(PAGE_SHOWTITLE, istitle);
+        intent.putExtra(PAGE_TITLENAME, atitlename);
+        intent.putExtra(LOG_PAGE_NAME, pagename);
+        intent.putExtra(LOG_PAGE_SPM, pagespm);
+        intent.putExtra(PAGE_PARAM_ENV, env);
+        boolean isDialog = false;
+        if (json != null) {
             try {
-                istest = new JSONObject(json).optBoolean("dialog", false);
-                intent.putExtra("dialog", istest);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+                isDialog = new JSONObject(json).optBoolean("dialog", false);
+                intent.putExtra(PAGE_DIALOG, isDialog);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
-        if (!istest) {
+        if (!isDialog) {
             if (url.contains("StationDetailPage")) {
                 startPage(StationDetailPage.class, 2, new PageParams(intent), new PageRequest(0, this.mSelf), new PageAnimationParams(false));
             } else {
                 startPage(Ajx3Page.class, 1, new PageParams(intent), new PageRequest(0, this.mSelf), new PageAnimationParams(false));
             }
-        } else if (istest) {
+        } else if (isDialog) {
             startPage(Ajx3Page.class, 16, new PageParams(intent), new PageRequest(0, this.mSelf), new PageAnimationParams(false));
         }
     }
@@ -498,13 +491,13 @@ public class Ajx3Page extends AbsBasePage implements DefaultAjxView.AjxViewEvent
             this.lastOrientation = configuration.orientation;
             int orientation = 0;
             switch (activity.getWindowManager().getDefaultDisplay().getRotation()) {
-                case 1:
+                case Surface.ROTATION_90:
                     orientation = -90;
                     break;
-                case 2:
+                case Surface.ROTATION_180:
                     orientation = 180;
                     break;
-                case 3:
+                case Surface.ROTATION_270:
                     orientation = 90;
                     break;
             }
@@ -524,7 +517,7 @@ public class Ajx3Page extends AbsBasePage implements DefaultAjxView.AjxViewEvent
     }
 
     public void hideInputMethod() {
-        InputMethodManager imm = (InputMethodManager) ActivityPageHelper.getLastActivity().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) ActivityPageHelper.getLastActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             View view = ActivityPageHelper.getLastActivity().getCurrentFocus();
             if (view != null) {
