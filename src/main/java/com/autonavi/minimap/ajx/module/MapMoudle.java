@@ -40,6 +40,7 @@ import com.autonavi.map.listener.MapZoomChangeListener;
 import com.autonavi.map.listener.MarkerListenter;
 import com.autonavi.map.util.ToolUtils;
 import com.autonavi.map.util.Utils;
+import com.autonavi.minimap.ajx.Ajx3Page;
 import com.autonavi.minimap.ajx.StationDetailPage;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
@@ -251,23 +252,23 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
             // 999 means no heading has been found yet. It changes only when a later point lies at
             // least 5 m from the first one.
             double angle = 999;
-            LatLng latLng0 = null;
+            LatLng firstLatLng = null;
             for (int j = 0; j < trackBean.size(); j++) {
                 RealTimeBusesInfo.TracksBean locationTracksBean = trackBean.get(j);
-                LatLng latLng1 = new LatLng(locationTracksBean.getLatitude(), locationTracksBean.getLongitude());
+                LatLng pointLatLng = new LatLng(locationTracksBean.getLatitude(), locationTracksBean.getLongitude());
                 if (j == 0) {
-                    latLng0 = latLng1;
+                    firstLatLng = pointLatLng;
                 } else if (j > 0) {
                     // Distance is always measured from the first point of the track, never from
                     // the previous point. Points closer than 5 m to it are skipped and give no
                     // heading.
-                    float distance = AMapUtils.calculateLineDistance(latLng0, latLng1);
+                    float distance = AMapUtils.calculateLineDistance(firstLatLng, pointLatLng);
                     if (distance < 5.0f) {
                         continue;
                     }
-                    angle = ToolUtils.getAngle(new ToolUtils.MyLatLng(latLng0.longitude, latLng0.latitude),
-                            new ToolUtils.MyLatLng(latLng1.longitude, latLng1.latitude));
-                    LogUtil.log("MapMoudle", "bus_" + i + " : angle-lat: " + latLng1.latitude + "   angle-lon: " + latLng1.longitude);
+                    angle = ToolUtils.getAngle(new ToolUtils.MyLatLng(firstLatLng.longitude, firstLatLng.latitude),
+                            new ToolUtils.MyLatLng(pointLatLng.longitude, pointLatLng.latitude));
+                    LogUtil.log("MapMoudle", "bus_" + i + " : angle-lat: " + pointLatLng.latitude + "   angle-lon: " + pointLatLng.longitude);
                     LogUtil.log("MapMoudle", "bus_" + i + " : angle: " + angle);
                     // The first finite heading ends the scan, so only the first point and one
                     // later point decide the rotation.
@@ -284,7 +285,7 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
             if (angle == 999 || Double.isInfinite(angle) || Double.isNaN(angle) || angle < 0 || angle > 360) {
                 angle = 0;
             }
-            MarkerOptions markerOptions = getMarkerOption_0505(MarkerControl.getCommonBitmapDescriptor(2003), latLng0);
+            MarkerOptions markerOptions = getCenteredMarkerOption(MarkerControl.getCommonBitmapDescriptor(MarkerControl.MARKER_BUS), firstLatLng);
             markerOptions.rotateAngle((float) angle);
             markerOptions.setFlat(true);
             markerOptions.zIndex(zindex_bus);
@@ -293,16 +294,16 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
             // camera fit. The bounds cover that bus and, when it is visible, the checked single
             // station. The last padding adds 100 to Config.MapCoveredHeight.
             if (i == 0) {
-                MarkerOptions markerOption = getMarkerOption_0510(MarkerControl.getBusInfoBitmapDescriptor(
+                MarkerOptions markerOption = getBottomCenteredMarkerOption(MarkerControl.getBusInfoBitmapDescriptor(
                         MainApp.getApplication(),
                         realTimeBusesInfo.getName(),
                         realTimeBusesInfo.getRealtimeInfo(),
                         realTimeBusesInfo.getRealtimetip()
-                ), latLng0);
+                ), firstLatLng);
                 markerOption.zIndex(zindex_bus_label);
                 realTimeBusLabel = aMap.addMarker(markerOption);
                 LatLngBounds.Builder builder = LatLngBounds.builder();
-                builder.include(latLng0);
+                builder.include(firstLatLng);
                 if (singleStationIcon != null && singleStationIcon.isVisible()) {
                     builder.include(singleStationIcon.getPosition());
                 }
@@ -469,7 +470,7 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
                 MyDirectionsInfo.StationsBean station = stations.get(i);
                 LatLng latLng = new LatLng(station.getCoordinate().getLatitude(), station.getCoordinate().getLongitude());
                 int key = i == 0 ? MarkerControl.MARKER_START : MarkerControl.MARKER_END;
-                TempControl.getAMap().addMarker(getMarkerOption_0508(MarkerControl.getCommonBitmapDescriptor(key), latLng)
+                TempControl.getAMap().addMarker(getLowerCenteredMarkerOption(MarkerControl.getCommonBitmapDescriptor(key), latLng)
                         .zIndex(zindex_start_end).title(station.getName()));
             }
         }
@@ -481,9 +482,9 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
      */
     private void doClickMarker(Message msg) {
         Marker marker = (Marker) msg.obj;
-        String msger = (String) marker.getObject();
-        if (msger == null) return;
-        if (!msger.equals(checkStationID)) {//如果点击的marker不是已经选中的站点，则跳转站点详情,是则不跳
+        String stationId = (String) marker.getObject();
+        if (stationId == null) return;
+        if (!stationId.equals(checkStationID)) {//如果点击的marker不是已经选中的站点，则跳转站点详情,是则不跳
             int distance = -1;
             AMapLocation location = LocationInstrument.getInstance().getLatestLocation(5);
             if(location != null){
@@ -493,11 +494,11 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
             }
             HashMap<String, String> properties = new HashMap<String, String>();
             properties.put("from", Utils.getPageName());
-            properties.put("ID", msger);
+            properties.put("ID", stationId);
             properties.put("name", marker.getTitle());
             UTManager.getInstance().addClickLog("Page_realtime_mapview",
                     "Page_realtime_mapview_busstation", "a2l0k.realtime-mapview.mapview.busstation", true, properties);
-            startStationDetailPage(msger, marker.getTitle(), String.valueOf(distance), marker.getPosition().latitude, marker.getPosition().longitude);
+            startStationDetailPage(stationId, marker.getTitle(), String.valueOf(distance), marker.getPosition().latitude, marker.getPosition().longitude);
         }
     }
 
@@ -507,8 +508,8 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
      */
     @Override
     public void onClick(Marker marker) {
-        String msg = (String) marker.getObject();
-        if(msg != null){
+        String stationId = (String) marker.getObject();
+        if(stationId != null){
             Message message = new Message();message.what = ACTION_clickMarker;
             message.obj = marker;
             mHadle.sendMessage(message);
@@ -570,14 +571,14 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
         data.put("latitude", latitude);
         data.put("longitude", longitude);
         Intent it = new Intent();
-        it.putExtra("url", "path://amap_bundle_realtimebus/page/stationdetail/StationDetailPage.page.js");
-        it.putExtra("showmap", true);
-        it.putExtra("showtitle", false);
-        it.putExtra("title", "站点详情");
-        it.putExtra("data", data.toString());
+        it.putExtra(Ajx3Page.PAGE_PARAM_URL, "path://amap_bundle_realtimebus/page/stationdetail/StationDetailPage.page.js");
+        it.putExtra(Ajx3Page.PAGE_SHOWMAP, true);
+        it.putExtra(Ajx3Page.PAGE_SHOWTITLE, false);
+        it.putExtra(Ajx3Page.PAGE_TITLENAME, "站点详情");
+        it.putExtra(Ajx3Page.PAGE_PARAM_DATA, data.toString());
 
-        it.putExtra("log_page_name", "Page_realtime_busstation");
-        it.putExtra("log_page_spm", "a2l0k.realtime-busstation");
+        it.putExtra(Ajx3Page.LOG_PAGE_NAME, "Page_realtime_busstation");
+        it.putExtra(Ajx3Page.LOG_PAGE_SPM, "a2l0k.realtime-busstation");
 
         HashMap<String, Object> params = new HashMap<String, Object>(2);
         PageParams pageParams = new PageParams(it, params);
@@ -648,18 +649,18 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
     private void doDrawBusLine(Message msg) {
         TempControl.getMapContainer().getGPSControl().unLockGpsButton();
         BusLineBaseInfo busLineBaseInfo = (BusLineBaseInfo) msg.obj;
-        Bitmap drawBitmap = MarkerControl.getCommonMarker(2012);
+        Bitmap drawBitmap = MarkerControl.getCommonMarker(MarkerControl.MARKER_NOMALSTATION);
         List<BusLineBaseInfo.StationsBean> stations = busLineBaseInfo.getStations();
         for (int i = 0; i < stations.size(); i++) {
             BusLineBaseInfo.StationsBean stationsBean = stations.get(i);
             if (i == 0) {
-                Bitmap startMarkBitmap = MarkerControl.getCommonMarker(2013);
-                MarkerOptions markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(startMarkBitmap)).anchor((float) 0.5, (float) 0.8).perspective(true).zIndex(zindex_start_end).position(new LatLng(stationsBean.getCoordinate().getLatitude(), stationsBean.getCoordinate().getLongitude()));
+                Bitmap startMarkBitmap = MarkerControl.getCommonMarker(MarkerControl.MARKER_START);
+                MarkerOptions markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(startMarkBitmap)).anchor(0.5f, 0.8f).perspective(true).zIndex(zindex_start_end).position(new LatLng(stationsBean.getCoordinate().getLatitude(), stationsBean.getCoordinate().getLongitude()));
                 MarkerControl.setRectLanLng(new LatLng(stationsBean.getCoordinate().getLatitude(), stationsBean.getCoordinate().getLongitude()));
                 TempControl.getAMap().addMarker(markerOptions);
             } else if (i == stations.size() - 1) {
-                Bitmap startMarkBitmap = MarkerControl.getCommonMarker(2005);
-                MarkerOptions markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(startMarkBitmap)).anchor((float) 0.5, (float) 0.8).perspective(true).zIndex(zindex_start_end).position(new LatLng(stationsBean.getCoordinate().getLatitude(), stationsBean.getCoordinate().getLongitude()));
+                Bitmap startMarkBitmap = MarkerControl.getCommonMarker(MarkerControl.MARKER_END);
+                MarkerOptions markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(startMarkBitmap)).anchor(0.5f, 0.8f).perspective(true).zIndex(zindex_start_end).position(new LatLng(stationsBean.getCoordinate().getLatitude(), stationsBean.getCoordinate().getLongitude()));
                 MarkerControl.setRectLanLng(new LatLng(stationsBean.getCoordinate().getLatitude(), stationsBean.getCoordinate().getLongitude()));
                 TempControl.getAMap().addMarker(markerOptions);
             }
@@ -758,8 +759,8 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
      */
     public void doDrawDefaultMarker(Message msg){
         LatLng latLng = (LatLng) msg.obj;
-        Bitmap startMarkBitmap = MarkerControl.getCommonMarker(2000);
-        MarkerOptions markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(startMarkBitmap)).anchor((float) 0.5, (float) 1).perspective(true).position(latLng);
+        Bitmap startMarkBitmap = MarkerControl.getCommonMarker(MarkerControl.DEFAULT_MARKER);
+        MarkerOptions markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(startMarkBitmap)).anchor(0.5f, 1f).perspective(true).position(latLng);
         TempControl.getMapContainer().getGPSControl().unLockGpsButton();
         TempControl.getMapContainer().moveCamera(latLng, 16.0f);
         TempControl.getAMap().addMarker(markerOptions);
@@ -817,20 +818,18 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
      * The checked icon and label carry no object, so onClick ignores taps on them.
      */
     private Marker doDrawCheckStationIcon(LatLng latLng, String streetName) {
-        MarkerOptions markerOptions = getMarkerOption_0508(MarkerControl.getCommonBitmapDescriptor(2010), latLng);
+        MarkerOptions markerOptions = getLowerCenteredMarkerOption(MarkerControl.getCommonBitmapDescriptor(MarkerControl.MARKER_STATION_FCOUS), latLng);
         markerOptions.zIndex(zindex_check_station);
         markerOptions.title(streetName);
-        Marker marker = TempControl.getAMap().addMarker(markerOptions);
-        return marker;
+        return TempControl.getAMap().addMarker(markerOptions);
     }
 
     private Marker doDrawCheckStationLabel(LatLng latLng, String streetName) {
-        MarkerOptions markerOptions = getMarkerOption_0500(MarkerControl.getCheckedStatinLabelBitmapDescriptor(
+        MarkerOptions markerOptions = getTopCenteredMarkerOption(MarkerControl.getCheckedStatinLabelBitmapDescriptor(
                 MainApp.getApplication(), streetName), latLng);
         markerOptions.zIndex(zindex_check_station);
         markerOptions.title(streetName);
-        Marker marker = TempControl.getAMap().addMarker(markerOptions);
-        return marker;
+        return TempControl.getAMap().addMarker(markerOptions);
     }
 
     /**
@@ -838,10 +837,10 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
      * the detail page. The entry keeps them paired for onMapZoomChange.
      */
     private void doDrawStation(LatLng latLng, String streetName, String stationId, boolean isMain) {
-        MarkerOptions imgMarkerOptions = getMarkerOption_0510(MarkerControl.getCommonBitmapDescriptor(2009), latLng);
+        MarkerOptions imgMarkerOptions = getBottomCenteredMarkerOption(MarkerControl.getCommonBitmapDescriptor(MarkerControl.MARKER_STATION), latLng);
         imgMarkerOptions.title(streetName);
         Marker imgMarker = TempControl.getAMap().addMarker(imgMarkerOptions);
-        MarkerOptions labelMarkerOptions = getMarkerOption_0500(MarkerControl.getStatinLabelBitmapDescriptor(
+        MarkerOptions labelMarkerOptions = getTopCenteredMarkerOption(MarkerControl.getStatinLabelBitmapDescriptor(
                 MainApp.getApplication(), streetName), latLng);
         labelMarkerOptions.title(streetName);
         Marker labelMarker = TempControl.getAMap().addMarker(labelMarkerOptions);
@@ -904,7 +903,7 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
             }
             TempControl.getAMap().setInfoWindowAdapter(this);
             LatLng latLngBubble = new LatLng(location.getLatitude(), location.getLongitude());
-            MarkerOptions markerOptions = getMarkerOption_0505(MarkerControl.getCommonBitmapDescriptor(2016), latLngBubble);
+            MarkerOptions markerOptions = getCenteredMarkerOption(MarkerControl.getCommonBitmapDescriptor(MarkerControl.MARKER_BUBBLE), latLngBubble);
             markerOptions.title("title").snippet("snippet");
             markerOptions.draggable(true);
             markerOptions.setInfoWindowOffset(0, -8);
@@ -1013,24 +1012,24 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
         }
     }
 
-    private MarkerOptions getMarkerOption_0510(BitmapDescriptor bitmapDescriptor, LatLng latLng) {
-        return getMarkerOption(bitmapDescriptor, latLng, (float) 0.5, (float) 1);
+    private MarkerOptions getBottomCenteredMarkerOption(BitmapDescriptor bitmapDescriptor, LatLng latLng) {
+        return getMarkerOption(bitmapDescriptor, latLng, 0.5f, 1f);
     }
 
-    private MarkerOptions getMarkerOption_0508(BitmapDescriptor bitmapDescriptor, LatLng latLng) {
-        return getMarkerOption(bitmapDescriptor, latLng, (float) 0.5, (float) 0.8);
+    private MarkerOptions getLowerCenteredMarkerOption(BitmapDescriptor bitmapDescriptor, LatLng latLng) {
+        return getMarkerOption(bitmapDescriptor, latLng, 0.5f, 0.8f);
     }
 
-    private MarkerOptions getMarkerOption_0505(BitmapDescriptor bitmapDescriptor, LatLng latLng) {
-        return getMarkerOption(bitmapDescriptor, latLng, (float) 0.5, (float) 0.5);
+    private MarkerOptions getCenteredMarkerOption(BitmapDescriptor bitmapDescriptor, LatLng latLng) {
+        return getMarkerOption(bitmapDescriptor, latLng, 0.5f, 0.5f);
     }
 
-    private MarkerOptions getMarkerOption_0500(BitmapDescriptor bitmapDescriptor, LatLng latLng) {
-        return getMarkerOption(bitmapDescriptor, latLng, (float) 0.5, (float) 0);
+    private MarkerOptions getTopCenteredMarkerOption(BitmapDescriptor bitmapDescriptor, LatLng latLng) {
+        return getMarkerOption(bitmapDescriptor, latLng, 0.5f, 0f);
     }
 
-    private MarkerOptions getMarkerOption_0010(BitmapDescriptor bitmapDescriptor, LatLng latLng) {
-        return getMarkerOption(bitmapDescriptor, latLng, (float) 0, (float) 1);
+    private MarkerOptions getBottomLeftMarkerOption(BitmapDescriptor bitmapDescriptor, LatLng latLng) {
+        return getMarkerOption(bitmapDescriptor, latLng, 0f, 1f);
     }
 
     /**
@@ -1038,8 +1037,7 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
      * 1) is the bottom centre, (0.5, 0.5) the centre and (0.5, 0) the top centre.
      */
     private MarkerOptions getMarkerOption(BitmapDescriptor bitmapDescriptor, LatLng latLng, float anchorU, float anchorV) {
-        MarkerOptions markerOptions = new MarkerOptions().icon(bitmapDescriptor).anchor(anchorU, anchorV).perspective(true).position(latLng);
-        return markerOptions;
+        return new MarkerOptions().icon(bitmapDescriptor).anchor(anchorU, anchorV).perspective(true).position(latLng);
     }
 
     private View windowinfoView = null;
