@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.amap.pages.framework.IPageFramework;
 import com.amap.pages.framework.PageAnimationParams;
 import com.amap.pages.framework.PageParams;
+import com.autonavi.minimap.ajx.Ajx3Page;
 import com.autonavi.minimap.ajx.StationDetailPage;
 import com.autonavi.minimap.ajx.ZxingPage;
 import com.autonavi.minimap.ajx.qr.download.DownloadPage;
@@ -187,14 +188,14 @@ public class Ajx3DebugService extends Service{
         jsonobj.put("longitude", 116.474583d);
         Intent intent = new Intent();
 
-        intent.putExtra("url", "path://amap_bundle_realtimebus/page/stationdetail/StationDetailPage.page.js");
-        intent.putExtra("showmap", true);
-        intent.putExtra("showtitle", true);
-        intent.putExtra("title", "站点详情");
-        intent.putExtra("data", jsonobj.toString());
+        intent.putExtra(Ajx3Page.PAGE_PARAM_URL, "path://amap_bundle_realtimebus/page/stationdetail/StationDetailPage.page.js");
+        intent.putExtra(Ajx3Page.PAGE_SHOWMAP, true);
+        intent.putExtra(Ajx3Page.PAGE_SHOWTITLE, true);
+        intent.putExtra(Ajx3Page.PAGE_TITLENAME, "站点详情");
+        intent.putExtra(Ajx3Page.PAGE_PARAM_DATA, jsonobj.toString());
 
-        HashMap<String, Object> resultho = new HashMap<String, Object>(2);
-        PageParams params = new PageParams(intent, resultho);
+        HashMap<String, Object> bundle = new HashMap<String, Object>(2);
+        PageParams params = new PageParams(intent, bundle);
 
         IPageFramework pageFramework = ActivityPageHelper.getpageFramework();
         if(pageFramework==null){
