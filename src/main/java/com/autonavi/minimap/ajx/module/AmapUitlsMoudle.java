@@ -41,20 +41,20 @@ public class AmapUitlsMoudle extends AbstractModule {
      * The city codes match the JS signature but are not used.
      */
     @AjxMethod("openOnFootRoute")
-    public void openOnFootRoute(String startName, double startLon, double startLat, String cityCode,
-                                String destName, double destLon, double destLat, String cityCode2) {
+    public void openOnFootRoute(String startName, double startLon, double startLat, String startCityCode,
+                                String destName, double destLon, double destLat, String destCityCode) {
         openRoute(startName, startLon, startLat, destName, destLon, destLat, ROUTE_TYPE_ONFOOT);
     }
 
     @AjxMethod("openBusRoute")
-    public void openBusRoute(String startName, double startLon, double startLat, String cityCode,
-                             String destName, double destLon, double destLat, String cityCode2) {
+    public void openBusRoute(String startName, double startLon, double startLat, String startCityCode,
+                             String destName, double destLon, double destLat, String destCityCode) {
         openRoute(startName, startLon, startLat, destName, destLon, destLat, ROUTE_TYPE_BUS);
     }
 
     @AjxMethod("openBicycleRoute")
-    public void openBicycleRoute(String startName, double startLon, double startLat, String cityCode,
-                             String destName, double destLon, double destLat, String cityCode2) {
+    public void openBicycleRoute(String startName, double startLon, double startLat, String startCityCode,
+                             String destName, double destLon, double destLat, String destCityCode) {
         openRoute(startName, startLon, startLat, destName, destLon, destLat, ROUTE_TYPE_BICYCLE);
     }
 
@@ -78,7 +78,7 @@ public class AmapUitlsMoudle extends AbstractModule {
     }
 
     private void openRoute(String startName, double startLon, double startLat,
-                           String destName, double destLon, double destLat, int routType) {
+                           String destName, double destLon, double destLat, int routeType) {
         StringBuilder sb = new StringBuilder();
         sb.append("amapuri://route/plan/?dev=0");
         // A route needs a valid destination; an empty start name or invalid start coordinates only
@@ -107,7 +107,7 @@ public class AmapUitlsMoudle extends AbstractModule {
             sb.append("&dname=").append(Uri.encode(destName))
                     .append("&dlat=").append(destLat)
                     .append("&dlon=").append(destLon)
-                    .append("&t=").append(routType);
+                    .append("&t=").append(routeType);
             Uri uri = Uri.parse(sb.toString());
             openSchemeAmap(uri);
         }

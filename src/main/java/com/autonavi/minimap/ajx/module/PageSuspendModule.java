@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.autonavi.loc.LocationInstrument;
 import com.autonavi.map.MapContainer;
+import com.autonavi.map.view.MapGPSButton;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.autonavi.minimap.ajx3.modules.AbstractModule;
 import com.autonavi.minimap.ajx3.modules.AjxMethod;
@@ -48,7 +49,7 @@ public class PageSuspendModule extends AbstractModule {
                     mapContainer.setBottomMargin(height);
                     Log.e("zoom","MapCoveredHeight: " + Config.MapCoveredHeight);
                     // GPS state 2: re-centre on the latest location
-                    if (mapContainer.getGpsButton() != null && mapContainer.getGpsButton().getGpsState() == 2 && LocationInstrument.getInstance().getLatestLatLon(5) != null) {
+                    if (mapContainer.getGpsButton() != null && mapContainer.getGpsButton().getGpsState() == MapGPSButton.STATE_LOCKCENTER && LocationInstrument.getInstance().getLatestLatLon(5) != null) {
                         mapContainer.moveCamera(LocationInstrument.getInstance().getLatestLatLon(5));
                     }
                 }

@@ -109,7 +109,7 @@ public class ProtocolManager extends AbstractModule {
                 if (longitude > 0 && latitude > 0) {
                     for (int i = 0; i < buslines.size(); i++) {
                         for (int j = 0; j < buslines.get(i).getStations().size(); j++) {
-                            Busline.Station station = (Busline.Station) buslines.get(i).getStations().get(j);
+                            Busline.Station station = buslines.get(i).getStations().get(j);
                             // Keys are distances, so two stations at exactly the same distance
                             // share one entry and the later one wins; this does not change the
                             // minimum found.

@@ -64,7 +64,7 @@ public class UTModule extends AbstractModule {
         }
     }
     @AjxMethod("custom_Hit_Event")
-    public void CustomHitEvent(String pageName, String arg, String properties) {
+    public void customHitEvent(String pageName, String arg, String properties) {
 
         // arg is the custom event name, and pageName becomes its event page.
         UTHitBuilders.UTCustomHitBuilder builder = new UTHitBuilders.UTCustomHitBuilder(arg);

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -25,7 +24,6 @@ import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.autonavi.minimap.ajx3.modules.AbstractModule;
 import com.autonavi.minimap.ajx3.modules.AjxMethod;
 import com.autonavi.minimap.ajx3.modules.AjxModule;
-import com.autonavi.realtimebus.MainApp;
 import com.autonavi.realtimebus.util.ActivityPageHelper;
 
 import java.util.List;
@@ -44,7 +42,6 @@ public class UtilModule extends AbstractModule {
         // Opens the system location-source settings screen from whichever activity
         // ActivityPageHelper last tracked.
         Activity activity = ActivityPageHelper.getLastActivity();
-        LocationManager locationManager = (LocationManager) MainApp.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         activity.startActivity(intent);
     }
@@ -126,7 +123,7 @@ public class UtilModule extends AbstractModule {
             return;
         }
         if (TextUtils.isEmpty(cityCode) || !CityCodeUtils.isInteger(cityCode)) {
-            callback.callback(new Boolean(false));
+            callback.callback(Boolean.valueOf(false));
             return;
         }
         String userKey = RequestManager.getUserKey("lbs.amap.com.normal");
@@ -150,7 +147,7 @@ public class UtilModule extends AbstractModule {
                         break;
                     }
                 }
-                callback.callback(new Boolean(result));
+                callback.callback(Boolean.valueOf(result));
             }
         });
     }

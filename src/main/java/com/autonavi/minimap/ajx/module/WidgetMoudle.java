@@ -2,6 +2,7 @@ package com.autonavi.minimap.ajx.module;
 
 import android.view.View;
 
+import com.autonavi.map.view.MapGPSButton;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.autonavi.minimap.ajx3.modules.AbstractModule;
@@ -17,8 +18,8 @@ public class WidgetMoudle extends AbstractModule {
 
     private JsFunctionCallback widgetCallback;
 
-    public WidgetMoudle(IAjxContext mContext) {
-        super(mContext);
+    public WidgetMoudle(IAjxContext context) {
+        super(context);
     }
 
     @AjxMethod("setWidgetClickListener")
@@ -81,10 +82,10 @@ public class WidgetMoudle extends AbstractModule {
         if (TempControl.getMapContainer() == null || TempControl.getMapContainer().getGpsButton() == null) return;
         if (locked) {
             TempControl.getMapContainer().getGpsButton()
-                    .setGpsState(2);
+                    .setGpsState(MapGPSButton.STATE_LOCKCENTER);
         } else {
             TempControl.getMapContainer().getGpsButton()
-                    .setGpsState(1);
+                    .setGpsState(MapGPSButton.STATE_UNLOCKCENTER);
         }
     }
 

@@ -140,7 +140,7 @@ public class PageModulesTest {
         UTModule ut = module("ut_module");
         ut.skipPage();
         ut.controlHitEvent("Page_home", "Page_home_search", null, "a2l0k.home.search", "{\"line\":\"12\"}");
-        ut.CustomHitEvent("Page_home", "voice_open", "{\"from\":\"button\"}");
+        ut.customHitEvent("Page_home", "voice_open", "{\"from\":\"button\"}");
 
         List<String> logs = ShadowLog.getLogsForTag("UTAnalytics").stream().map(l -> l.msg).collect(Collectors.toList());
         assertTrue(logs.contains("skipPage " + map));
