@@ -194,9 +194,9 @@ public class HtmlParser {
                     if (!TextUtils.isEmpty(size)) {
                         // Only a "px" suffix is stripped: "14px" becomes 14 and " 14.5 " 14.5.
                         // Values such as "1.5em" are no number and add no size span.
-                        final int type = size.indexOf("px");
-                        if (type != -1) {
-                            size = size.substring(0, type);
+                        final int pxIndex = size.indexOf("px");
+                        if (pxIndex != -1) {
+                            size = size.substring(0, pxIndex);
                         }
                         try {
                             final int fontSize = DimensionUtils.standardUnitToPixel(Float.parseFloat(size));
@@ -213,10 +213,10 @@ public class HtmlParser {
                     // applied to this text.
                     return;
                 }
-                String jstag = imgSpan.mAttributeMap.get("id");
-                String src_tag = imgSpan.mAttributeMap.get("src");
-                Drawable drawable = imgSpan.mImageGetter.getDrawable(src_tag, imgSpan.mAttributeMap);
-                AjxImageGetter.AjxImageSpan ajxImageSpan = new AjxImageGetter.AjxImageSpan(drawable, jstag, src_tag, ImageSpan.ALIGN_BASELINE);
+                String id = imgSpan.mAttributeMap.get("id");
+                String src = imgSpan.mAttributeMap.get("src");
+                Drawable drawable = imgSpan.mImageGetter.getDrawable(src, imgSpan.mAttributeMap);
+                AjxImageGetter.AjxImageSpan ajxImageSpan = new AjxImageGetter.AjxImageSpan(drawable, id, src, ImageSpan.ALIGN_BASELINE);
                 // U+FFFC is a placeholder character for the image. end is then recomputed, so the
                 // image span covers the text, any newlines appended earlier, and the placeholder.
                 ssb.append("\ufffc");

@@ -30,7 +30,7 @@ public class ImageDiskCache {
     static {
     	// API level 25 and below compress to PNG; newer levels use WEBP. Each instance copies this
     	// format when it is constructed.
-    	if (Build.VERSION.SDK_INT <= 25) {
+    	if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             DEFAULT_COMPRESS_FORMAT = Bitmap.CompressFormat.PNG;
 		} else {
 			DEFAULT_COMPRESS_FORMAT = Bitmap.CompressFormat.WEBP;
@@ -52,20 +52,20 @@ public class ImageDiskCache {
 	 */
 	private static String sCachePath; // 公共缓存路径
 
-	public ImageDiskCache(Context context, ThreadPool rexecutor) {
-		init(context, rexecutor);
+	public ImageDiskCache(Context context, ThreadPool executor) {
+		init(context, executor);
 	}
 	
-	public ImageDiskCache(Context context, ThreadPool rexecutor, String cachePath) {
+	public ImageDiskCache(Context context, ThreadPool executor, String cachePath) {
 		sCachePath = cachePath;
-		init(context, rexecutor);
+		init(context, executor);
 	}
 
 	/**
 	 * Opening runs on a background thread, so cache stays null until it finishes, and for good if
 	 * opening throws; every method treats null as not ready.
 	 */
-	private void init(final Context context,ThreadPool rexecutor) {
+	private void init(final Context context,ThreadPool executor) {
 		Runnable runable = new Runnable() {
 			@Override
 			public void run() {
@@ -77,8 +77,8 @@ public class ImageDiskCache {
 				}
 			}
 		};
-		if(rexecutor != null){
-			rexecutor.execute(runable, 0, "cache init");
+		if(executor != null){
+			executor.execute(runable, 0, "cache init");
 		}else{
 			ScheduledThreadPoolExecutor cacheThreadPoolExecutor = new ScheduledThreadPoolExecutor(1,new ThreadFactory() {
 
@@ -202,12 +202,10 @@ public class ImageDiskCache {
     private static final  File createDefaultCacheDir(Context context){
 		String strPath = SdCardUtil.getExternalStroragePath(context);
 		if (TextUtils.isEmpty(sCachePath)) {
-			File cacheDir = new File(strPath + File.separator + HTTP_AUTONAVI + File.separator + HTTP_CACHE
+			return new File(strPath + File.separator + HTTP_AUTONAVI + File.separator + HTTP_CACHE
 					+ File.separator + IMAGE);
-			return cacheDir;
 		}
-		File cacheDir = new File(strPath + File.separator + sCachePath);
-		return cacheDir;
+		return new File(strPath + File.separator + sCachePath);
 	}
 
     /**

@@ -36,13 +36,13 @@ public class ListProperty extends BaseProperty<AjxList> {
     public static final String ATTR_SCROLL_TOP = "_SCROLL_TOP";
 
 
-    public ListProperty(@NonNull AjxList mView, @NonNull IAjxContext ajxContext) {
-        super(mView, ajxContext);
+    public ListProperty(@NonNull AjxList view, @NonNull IAjxContext ajxContext) {
+        super(view, ajxContext);
 
         // Seeds the cached offset so getAttribute returns 0 before any scroll.
         mCurrentProperties.put(ATTR_LIST_SCROLL_TOP, 0);
 
-        mView.setScrollTopChange(new AjxList.ScrollTopChange() {
+        view.setScrollTopChange(new AjxList.ScrollTopChange() {
 
             @Override
             public void onScrollTopChange() {

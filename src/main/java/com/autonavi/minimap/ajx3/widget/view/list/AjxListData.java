@@ -29,7 +29,7 @@ public class AjxListData implements IAjxListData {
      * View types are counted up from this per-instance base, so the first one assigned is 101.
      * init does not reset it, so values are never reused across re-inits.
      */
-    private int VIEW_TYPE = 100;
+    private int mLastViewType = 100;
 
     private boolean mHasFooter = false;
     private boolean mHasHeader = false;
@@ -61,8 +61,8 @@ public class AjxListData implements IAjxListData {
     //添加列表的模板
     @Override
     public void addTemplate(AjxDomNode listNode) {
-        int ViewType = getViewTypeByNodeId(listNode.getId());
-        saveTemplateToMap(ViewType, listNode);
+        int viewType = getViewTypeByNodeId(listNode.getId());
+        saveTemplateToMap(viewType, listNode);
     }
 
     //更新模板的attribute
@@ -379,12 +379,12 @@ public class AjxListData implements IAjxListData {
         //添加模板
         AjxDomNode[] nodeTemplates = dataList.getTemplates();
         if (nodeTemplates != null && nodeTemplates.length > 0) {//模板
-            for (AjxDomNode nodeNode : nodeTemplates) {
-                if (nodeNode == null) {
+            for (AjxDomNode templateNode : nodeTemplates) {
+                if (templateNode == null) {
                     continue;
                 }
-                int viewType = getViewTypeByNodeId(nodeNode.getId());
-                saveTemplateToMap(viewType, nodeNode);
+                int viewType = getViewTypeByNodeId(templateNode.getId());
+                saveTemplateToMap(viewType, templateNode);
             }
         }
         //添加header
@@ -585,8 +585,8 @@ public class AjxListData implements IAjxListData {
 
         Integer viewType = mNodeViewType.get(nodeId);
         if (viewType == null) {
-            VIEW_TYPE++;
-            viewType = VIEW_TYPE;
+            mLastViewType++;
+            viewType = mLastViewType;
             mNodeViewType.put(nodeId, viewType);
         }
 
@@ -762,7 +762,7 @@ public class AjxListData implements IAjxListData {
     }
 
     //更新在数据起始位置之后的section位置信息
-    private void updateSections(int updateStartIndex, int indexIndex, int posDifference) {
+    private void updateSections(int updateStartIndex, int indexDifference, int posDifference) {
         if (updateStartIndex >= mSections.size()) {
             if (updateStartIndex != mSections.size()) { //必要检测，防止报错
                 throw new RuntimeException("start index > section total index when update section start pos!!");
@@ -773,7 +773,7 @@ public class AjxListData implements IAjxListData {
 
         for (int i = updateStartIndex; i < mSections.size(); i++) {
             Section section = mSections.get(i);
-            section.sectionIndex += indexIndex;
+            section.sectionIndex += indexDifference;
             section.sectionDataStartPos += posDifference;
         }
     }
