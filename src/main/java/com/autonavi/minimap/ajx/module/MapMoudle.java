@@ -654,13 +654,13 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
         for (int i = 0; i < stations.size(); i++) {
             BusLineBaseInfo.StationsBean stationsBean = stations.get(i);
             if (i == 0) {
-                Bitmap startMarkBitmap = MarkerControl.getCommonMarker(MarkerControl.MARKER_START);
-                MarkerOptions markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(startMarkBitmap)).anchor(0.5f, 0.8f).perspective(true).zIndex(zindex_start_end).position(new LatLng(stationsBean.getCoordinate().getLatitude(), stationsBean.getCoordinate().getLongitude()));
+                Bitmap markerBitmap = MarkerControl.getCommonMarker(MarkerControl.MARKER_START);
+                MarkerOptions markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(markerBitmap)).anchor(0.5f, 0.8f).perspective(true).zIndex(zindex_start_end).position(new LatLng(stationsBean.getCoordinate().getLatitude(), stationsBean.getCoordinate().getLongitude()));
                 MarkerControl.setRectLanLng(new LatLng(stationsBean.getCoordinate().getLatitude(), stationsBean.getCoordinate().getLongitude()));
                 TempControl.getAMap().addMarker(markerOptions);
             } else if (i == stations.size() - 1) {
-                Bitmap startMarkBitmap = MarkerControl.getCommonMarker(MarkerControl.MARKER_END);
-                MarkerOptions markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(startMarkBitmap)).anchor(0.5f, 0.8f).perspective(true).zIndex(zindex_start_end).position(new LatLng(stationsBean.getCoordinate().getLatitude(), stationsBean.getCoordinate().getLongitude()));
+                Bitmap markerBitmap = MarkerControl.getCommonMarker(MarkerControl.MARKER_END);
+                MarkerOptions markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(markerBitmap)).anchor(0.5f, 0.8f).perspective(true).zIndex(zindex_start_end).position(new LatLng(stationsBean.getCoordinate().getLatitude(), stationsBean.getCoordinate().getLongitude()));
                 MarkerControl.setRectLanLng(new LatLng(stationsBean.getCoordinate().getLatitude(), stationsBean.getCoordinate().getLongitude()));
                 TempControl.getAMap().addMarker(markerOptions);
             }
@@ -759,8 +759,8 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
      */
     public void doDrawDefaultMarker(Message msg){
         LatLng latLng = (LatLng) msg.obj;
-        Bitmap startMarkBitmap = MarkerControl.getCommonMarker(MarkerControl.DEFAULT_MARKER);
-        MarkerOptions markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(startMarkBitmap)).anchor(0.5f, 1f).perspective(true).position(latLng);
+        Bitmap markerBitmap = MarkerControl.getCommonMarker(MarkerControl.DEFAULT_MARKER);
+        MarkerOptions markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(markerBitmap)).anchor(0.5f, 1f).perspective(true).position(latLng);
         TempControl.getMapContainer().getGPSControl().unLockGpsButton();
         TempControl.getMapContainer().moveCamera(latLng, 16.0f);
         TempControl.getAMap().addMarker(markerOptions);
@@ -817,18 +817,18 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
     /**
      * The checked icon and label carry no object, so onClick ignores taps on them.
      */
-    private Marker doDrawCheckStationIcon(LatLng latLng, String streetName) {
+    private Marker doDrawCheckStationIcon(LatLng latLng, String stationName) {
         MarkerOptions markerOptions = getLowerCenteredMarkerOption(MarkerControl.getCommonBitmapDescriptor(MarkerControl.MARKER_STATION_FCOUS), latLng);
         markerOptions.zIndex(zindex_check_station);
-        markerOptions.title(streetName);
+        markerOptions.title(stationName);
         return TempControl.getAMap().addMarker(markerOptions);
     }
 
-    private Marker doDrawCheckStationLabel(LatLng latLng, String streetName) {
+    private Marker doDrawCheckStationLabel(LatLng latLng, String stationName) {
         MarkerOptions markerOptions = getTopCenteredMarkerOption(MarkerControl.getCheckedStatinLabelBitmapDescriptor(
-                MainApp.getApplication(), streetName), latLng);
+                MainApp.getApplication(), stationName), latLng);
         markerOptions.zIndex(zindex_check_station);
-        markerOptions.title(streetName);
+        markerOptions.title(stationName);
         return TempControl.getAMap().addMarker(markerOptions);
     }
 
@@ -836,13 +836,13 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
      * The icon and label are two markers that both carry the station ID, so a tap on either opens
      * the detail page. The entry keeps them paired for onMapZoomChange.
      */
-    private void doDrawStation(LatLng latLng, String streetName, String stationId, boolean isMain) {
+    private void doDrawStation(LatLng latLng, String stationName, String stationId, boolean isMain) {
         MarkerOptions imgMarkerOptions = getBottomCenteredMarkerOption(MarkerControl.getCommonBitmapDescriptor(MarkerControl.MARKER_STATION), latLng);
-        imgMarkerOptions.title(streetName);
+        imgMarkerOptions.title(stationName);
         Marker imgMarker = TempControl.getAMap().addMarker(imgMarkerOptions);
         MarkerOptions labelMarkerOptions = getTopCenteredMarkerOption(MarkerControl.getStatinLabelBitmapDescriptor(
-                MainApp.getApplication(), streetName), latLng);
-        labelMarkerOptions.title(streetName);
+                MainApp.getApplication(), stationName), latLng);
+        labelMarkerOptions.title(stationName);
         Marker labelMarker = TempControl.getAMap().addMarker(labelMarkerOptions);
         imgMarker.setObject(stationId);
         labelMarker.setObject(stationId);
