@@ -129,8 +129,8 @@ public class Ajx3Page extends AbsBasePage implements DefaultAjxView.AjxViewEvent
         if (pagerParams != null) {
             Intent intent = pagerParams.getIntent();
             if (intent != null) {
-                String mUrl = intent.getStringExtra(PAGE_PARAM_URL);
-                String mData = intent.getStringExtra(PAGE_PARAM_DATA);
+                String pageUrl = intent.getStringExtra(PAGE_PARAM_URL);
+                String pageData = intent.getStringExtra(PAGE_PARAM_DATA);
                 if (intent.hasExtra(PAGE_SHOWMAP)) {
                     this.showmap = intent.getBooleanExtra(PAGE_SHOWMAP, false);
                 }
@@ -149,10 +149,10 @@ public class Ajx3Page extends AbsBasePage implements DefaultAjxView.AjxViewEvent
                 if (intent.hasExtra(LOG_PAGE_SPM)) {
                     this.logpagespm = intent.getStringExtra(LOG_PAGE_SPM);
                 }
-                if (!TextUtils.isEmpty(mUrl)) {
-                    this.url = mUrl;
+                if (!TextUtils.isEmpty(pageUrl)) {
+                    this.url = pageUrl;
                 }
-                this.data = mData;
+                this.data = pageData;
                 this.mEnvironment = intent.getStringExtra(PAGE_PARAM_ENV);
                 this.mWhiteBg = intent.getBooleanExtra(PAGE_WHITEBG, false);
             }
@@ -207,11 +207,11 @@ public class Ajx3Page extends AbsBasePage implements DefaultAjxView.AjxViewEvent
         if (pagerParams != null) {
             Intent intent = pagerParams.getIntent();
             if (intent != null) {
-                String mUrl = intent.getStringExtra(PAGE_PARAM_URL);
-                String mData = intent.getStringExtra(PAGE_PARAM_DATA);
-                if (!TextUtils.isEmpty(mUrl)) {
-                    this.url = mUrl;
-                    this.data = mData;
+                String pageUrl = intent.getStringExtra(PAGE_PARAM_URL);
+                String pageData = intent.getStringExtra(PAGE_PARAM_DATA);
+                if (!TextUtils.isEmpty(pageUrl)) {
+                    this.url = pageUrl;
+                    this.data = pageData;
                     this.mEnvironment = intent.getStringExtra(PAGE_PARAM_ENV);
                     onNewloadJs();
                 }
@@ -506,13 +506,13 @@ public class Ajx3Page extends AbsBasePage implements DefaultAjxView.AjxViewEvent
     }
 
     public void bindMapSuspendView() {
-        MapInteractiveRelativeLayout mMapInteractiveLayout = (MapInteractiveRelativeLayout) this.rootView.findViewById(com.autonavi.realtimebus.R.id.worldmapInteractiveRelativeLayout);
-        if (mMapInteractiveLayout != null) {
+        MapInteractiveRelativeLayout mapInteractiveLayout = (MapInteractiveRelativeLayout) this.rootView.findViewById(com.autonavi.realtimebus.R.id.worldmapInteractiveRelativeLayout);
+        if (mapInteractiveLayout != null) {
             ViewParent parent = TempControl.getMapContainer().getMapSuspendBtnView().getParent();
             if (parent != null && (parent instanceof ViewGroup)) {
                 ((ViewGroup) parent).removeView(TempControl.getMapContainer().getMapSuspendBtnView());
             }
-            mMapInteractiveLayout.addView(TempControl.getMapContainer().getMapSuspendBtnView(), 0);
+            mapInteractiveLayout.addView(TempControl.getMapContainer().getMapSuspendBtnView(), 0);
         }
     }
 
@@ -534,6 +534,6 @@ public class Ajx3Page extends AbsBasePage implements DefaultAjxView.AjxViewEvent
     }
 
     public boolean isvoiceDialog() {
-        return (this.url == null || this.url.isEmpty() || !this.url.contains("VoiceOwlPage")) ? false : true;
+        return this.url != null && !this.url.isEmpty() && this.url.contains("VoiceOwlPage");
     }
 }
