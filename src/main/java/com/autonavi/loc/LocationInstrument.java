@@ -55,7 +55,7 @@ public class LocationInstrument implements AMapLocationListener {
     protected static final int MSG_ON_LOCATION_GPS_SUCCESS = 0xf3;
     
     /** 获取的地址信息更新时间 **/
-    private static long updateLoctionTime;
+    private static long updateLocationTime;
 
     /**
      * Created on first use. The client and handler then exist once per process.
@@ -88,12 +88,12 @@ public class LocationInstrument implements AMapLocationListener {
             return null;
         }else {
         	LogUtil.log("mylog", "amapLocation: getLatestLatLon");
-        	LogUtil.log("mylog", "amapLocation: updateLoctionTime: "+updateLoctionTime);
+        	LogUtil.log("mylog", "amapLocation: updateLoctionTime: "+updateLocationTime);
         	LogUtil.log("mylog", "amapLocation: systemtime: "+System.currentTimeMillis());
         	// timeStamp is in minutes: 5 gives 5*60*1000 = 300000 ms. The product is an int, so
         	// only values up to 35791 minutes keep their meaning. A value of 0 or below disables
         	// the age check.
-        	if (timeStamp > 0 && System.currentTimeMillis() - updateLoctionTime > timeStamp *60 *1000) {
+        	if (timeStamp > 0 && System.currentTimeMillis() - updateLocationTime > timeStamp *60 *1000) {
         		return null;
         	}
         	LogUtil.log("mylog", "amapLocation: amaplocation");
@@ -113,9 +113,9 @@ public class LocationInstrument implements AMapLocationListener {
             return null;
         }else {
         	LogUtil.log("mylog", "amapLocation: getLatestLocation");
-        	LogUtil.log("mylog", "amapLocation: updateLoctionTime: "+updateLoctionTime);
+        	LogUtil.log("mylog", "amapLocation: updateLoctionTime: "+updateLocationTime);
         	LogUtil.log("mylog", "amapLocation: systemtime: "+System.currentTimeMillis());
-        	if (timeStamp > 0 && System.currentTimeMillis() - updateLoctionTime > timeStamp *60 *1000) {
+        	if (timeStamp > 0 && System.currentTimeMillis() - updateLocationTime > timeStamp *60 *1000) {
         		return null;
         	}
         	LogUtil.log("mylog", "amapLocation: amaplocation");
@@ -166,7 +166,7 @@ public class LocationInstrument implements AMapLocationListener {
                 }
                 // The time is stamped before the OK message is posted. A listener that calls
                 // getLatestLatLon with a limit therefore sees the new time.
-                updateLoctionTime = System.currentTimeMillis();
+                updateLocationTime = System.currentTimeMillis();
                 mHandler.sendEmptyMessage(MSG_ONLOCATION_OK);
                 amapLocation.getLocationType();//获取当前定位结果来源
                 amapLocation.getLatitude();//获取纬度

@@ -69,7 +69,7 @@ public class MapContainer extends BaseMapContainer implements MapGPSButton.OnGps
 	/**
 	 * 设置事件监听器
 	 */
-	private  MapCoveredLinstener mapCoveredLinstener;
+	private  MapCoveredLinstener mapCoveredListener;
 
 	/**
 	 * 获得gps按钮
@@ -440,10 +440,10 @@ public class MapContainer extends BaseMapContainer implements MapGPSButton.OnGps
 
 	/**
 	 * 返回周边被覆盖的事件
-	 * @param mapCoveredLinstener
+	 * @param mapCoveredListener
 	 */
-	public void setMapCoveredLinstener(MapCoveredLinstener mapCoveredLinstener) {
-		this.mapCoveredLinstener = mapCoveredLinstener;
+	public void setMapCoveredListener(MapCoveredLinstener mapCoveredListener) {
+		this.mapCoveredListener = mapCoveredListener;
 	}
 
 	/**
@@ -451,8 +451,8 @@ public class MapContainer extends BaseMapContainer implements MapGPSButton.OnGps
 	 * @param coveredHeight
 	 */
 	public void coveredMapHeightChange(int coveredHeight) {
-		if (null != mapCoveredLinstener) {
-			mapCoveredLinstener.coveredChange(coveredHeight);
+		if (null != mapCoveredListener) {
+			mapCoveredListener.coveredChange(coveredHeight);
 		}
 	}
 

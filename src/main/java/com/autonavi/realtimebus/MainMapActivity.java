@@ -135,7 +135,7 @@ public class MainMapActivity  extends Activity implements MapHostActivity, Senso
     }
 
     @Override
-    public FrameLayout getMapShodow() {
+    public FrameLayout getMapShadow() {
         return mapshadow;
     }
 
@@ -275,13 +275,13 @@ public class MainMapActivity  extends Activity implements MapHostActivity, Senso
         super.onDestroy();
         mPages.callDestroy();
         if (mMapContainer != null) {
-            mMapContainer.getMapManager().destory();
+            mMapContainer.getMapManager().destroy();
             mMapContainer.cancelLocationCheckIfNeeded();
             mMapContainer.release();
             mMapContainer.getMapView().onDestroy();
         }
         VoiceManager.getInstance().destroy();
-        Config.destory();
+        Config.destroy();
     }
 
     @Override
@@ -303,7 +303,7 @@ public class MainMapActivity  extends Activity implements MapHostActivity, Senso
     }
 
     @Override
-    public void requesVoicePermission(final GrantSuccessCallback callback) {
+    public void requestVoicePermission(final GrantSuccessCallback callback) {
         // The request goes through the last tracked activity, which need not be this one.
         mPermissionManager = PermissionManager.requestRecordAudioPermission(ActivityPageHelper.getLastActivity(), new GrantSuccessCallback() {
             @Override

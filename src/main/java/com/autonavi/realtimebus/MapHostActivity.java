@@ -10,6 +10,6 @@ import com.autonavi.realtimebus.util.GrantSuccessCallback;
  */
 public interface MapHostActivity {
     MapContainer getMapContainer();
-    FrameLayout getMapShodow();
-    void requesVoicePermission(final GrantSuccessCallback callback);
+    FrameLayout getMapShadow();
+    void requestVoicePermission(final GrantSuccessCallback callback);
 }

@@ -30,13 +30,13 @@ public class TempControl {
         return mapContainer;
     }
 
-    public static FrameLayout getMapShodow(){
-        FrameLayout mapShodow = null;
+    public static FrameLayout getMapShadow(){
+        FrameLayout mapShadow = null;
         Activity lastActivity = ActivityPageHelper.getLastActivity();
         if(lastActivity != null && lastActivity instanceof MapHostActivity) {
-            mapShodow = ((MapHostActivity)lastActivity).getMapShodow();
+            mapShadow = ((MapHostActivity)lastActivity).getMapShadow();
         }
-        return mapShodow;
+        return mapShadow;
     }
 
     /**

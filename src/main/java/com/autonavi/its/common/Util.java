@@ -89,7 +89,7 @@ public class Util {
 	/**
 	 * The reply handed to JS: {"code": code, "message": msg, "data": data}.
 	 */
-	public static JSONObject getProtoclString(int code, String msg, Object data) {
+	public static JSONObject getProtocolJson(int code, String msg, Object data) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("code", code);

@@ -68,7 +68,7 @@ public class MapManager implements AMap.OnMapClickListener,AMap.OnMapLongClickLi
 		return mapContainer.getMapView().getMap();
 	}
 	
-    public void destory(){
+    public void destroy(){
     	
     	
     }

@@ -67,7 +67,7 @@ public class MarkerControl {
 
     private static HashMap<String, Marker> markerCaches = new HashMap<>();
     private static boolean isMarkerShowLabel = true;
-    private static List<LatLng> rectLanLngList = new ArrayList<>();
+    private static List<LatLng> rectLatLngList = new ArrayList<>();
     /**
      * Stays -1 until reSetScale runs in fixed mode.
      */
@@ -80,7 +80,7 @@ public class MarkerControl {
      * Recycles and clears the resource and focus caches; the temp cache is cleared only by
      * clearTempBitmap. Bitmaps handed out before this call must not be drawn afterwards.
      */
-    public static void destory() {
+    public static void destroy() {
         synchronized (bitmapCaches) {
             for (Map.Entry<String, Bitmap> entry : bitmapCaches.entrySet()) {
                 Bitmap bitmap = entry.getValue();
@@ -299,11 +299,11 @@ public class MarkerControl {
      * Points pile up, duplicates included, until removeAllRectLanLng clears them.
      */
     public static void setRectLanLng(LatLng latLng) {
-        rectLanLngList.add(latLng);
+        rectLatLngList.add(latLng);
     }
 
     public static void removeAllRectLanLng() {
-        rectLanLngList.clear();
+        rectLatLngList.clear();
     }
 
     /**
@@ -318,15 +318,15 @@ public class MarkerControl {
             MarkerControl.lastcoverHeight = coverHeight;
             // With no collected points only the cover height is stored and the camera stays where
             // it is.
-            if (rectLanLngList.size() > 0) {
-                if (rectLanLngList.size() == 1) {
+            if (rectLatLngList.size() > 0) {
+                if (rectLatLngList.size() == 1) {
                     // A single point cannot form bounds, so the camera centres on it at zoom 16.
-                    TempControl.getMapContainer().moveCamera(rectLanLngList.get(0), Config.ZOOM_CENTER);
+                    TempControl.getMapContainer().moveCamera(rectLatLngList.get(0), Config.ZOOM_CENTER);
                 } else {
                     LatLngBounds.Builder builder = LatLngBounds.builder();
-                    for (int i = 0; i < rectLanLngList.size(); i++) {
+                    for (int i = 0; i < rectLatLngList.size(); i++) {
 
-                        builder.include(rectLanLngList.get(i));
+                        builder.include(rectLatLngList.get(i));
                     }
                     LatLngBounds bounds = builder.build();
                     // Several points: the bounds are fitted with 200 px padding on three sides and

@@ -169,7 +169,7 @@ public class Ajx3Page extends AbsBasePage implements DefaultAjxView.AjxViewEvent
         }
     }
 
-    public void onAjxContxtCreated(IAjxContext context) {
+    public void onAjxContextCreated(IAjxContext context) {
         AjxModuleManager.getInstance().setDefaultAjxContext(context);
         if (!this.dialog) {
             TempControl.getMapContainer().getGpsButton().setVisibility(View.GONE);
@@ -365,8 +365,8 @@ public class Ajx3Page extends AbsBasePage implements DefaultAjxView.AjxViewEvent
         if (this.url.contains("DefaultPageFox.page.js")) {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    if (TempControl.getMapShodow() != null) {
-                        TempControl.getMapShodow().setVisibility(View.GONE);
+                    if (TempControl.getMapShadow() != null) {
+                        TempControl.getMapShadow().setVisibility(View.GONE);
                     }
                 }
             }, 300);

@@ -80,7 +80,7 @@ public class Config {
     /**
      * Resets only the two map heights; BubbleCoveredHeight keeps its value.
      */
-    public static void destory() {
+    public static void destroy() {
         MapCoveredHeight = 0;
         MapCoveredMovedHeight = 0;
     }

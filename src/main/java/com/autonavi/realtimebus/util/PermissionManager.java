@@ -45,12 +45,12 @@ public class PermissionManager {
 
     private AlertDialog mDialog;
 
-    private GrantSuccessCallback mSuccessCallabck;
+    private GrantSuccessCallback mSuccessCallback;
 
     private PermissionManager(Activity activity, List<PermissionModel> requiredPermissions, GrantSuccessCallback callback) {
         mActivity = activity;
         mRequiredPermissions = requiredPermissions;
-        mSuccessCallabck = callback;
+        mSuccessCallback = callback;
     }
 
 
@@ -180,8 +180,8 @@ public class PermissionManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAllPermission();
         } else {
-            if (mSuccessCallabck != null) {
-                mSuccessCallabck.onGrantSuccess();
+            if (mSuccessCallback != null) {
+                mSuccessCallback.onGrantSuccess();
             }
         }
     }
@@ -202,8 +202,8 @@ public class PermissionManager {
     private void checkAllPermission() {
         // A null or empty list counts as fully granted.
         if (mRequiredPermissions == null || mRequiredPermissions.size() == 0) {
-            if (mSuccessCallabck != null) {
-                mSuccessCallabck.onGrantSuccess();
+            if (mSuccessCallback != null) {
+                mSuccessCallback.onGrantSuccess();
             }
             return;
         }
@@ -218,8 +218,8 @@ public class PermissionManager {
             }
         }
         if (mRequiredPermissions.size() == 0) {  // check again
-            if (mSuccessCallabck != null) {
-                mSuccessCallabck.onGrantSuccess();
+            if (mSuccessCallback != null) {
+                mSuccessCallback.onGrantSuccess();
             }
             return;
         }
@@ -328,8 +328,8 @@ public class PermissionManager {
         // Every result that still leaves a permission missing leads to another dialog. Prompting
         // continues until all are granted or the user leaves.
         if (mRequiredPermissions.size() == 0) {
-            if (mSuccessCallabck != null) {
-                mSuccessCallabck.onGrantSuccess();
+            if (mSuccessCallback != null) {
+                mSuccessCallback.onGrantSuccess();
             }
         } else {
             requestPermissionWithExplain();

@@ -296,7 +296,7 @@ public class VoiceManager {
     public void startSpeak(){
 
         // The host activity keeps the request, so that the grant it receives reaches this callback.
-        ((MapHostActivity) ActivityPageHelper.getLastActivity()).requesVoicePermission(new GrantSuccessCallback() {
+        ((MapHostActivity) ActivityPageHelper.getLastActivity()).requestVoicePermission(new GrantSuccessCallback() {
             @Override
             public void onGrantSuccess() {
                 // 获取Token后开始识别

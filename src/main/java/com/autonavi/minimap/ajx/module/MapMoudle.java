@@ -72,7 +72,7 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
     public static final int FOCUSED_LINE_BG_COLOR = 0xff0094fb;
 
     /**
-     * Message.what codes for mHadle. Each must stay distinct, or two actions would share a case.
+     * Message.what codes for mHandler. Each must stay distinct, or two actions would share a case.
      */
     private final int ACTION_DEFAULT = 1000;
     private final int ACTION_drawRealTimeBus = ACTION_DEFAULT +1;
@@ -92,7 +92,7 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
     /**
      * ARGB colours. Only the unknown one is used, as the fallback line colour.
      */
-    private final int COLOR_traffic_unkonw = 0xff3f8ef7;
+    private final int COLOR_traffic_unknown = 0xff3f8ef7;
     private final int COLOR_traffic_smooth = 0xff53b73e;
     private final int COLOR_traffic_crawl = 0xfff5bd41;
     private final int COLOR_traffic_heavy = 0xffdf392f;
@@ -128,7 +128,7 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
      * Dispatches the ACTION_* codes, ignoring any code without a case. Every draw and clear goes
      * through this one queue, so calls are applied in the order JavaScript made them.
      */
-    private Handler mHadle = new Handler()
+    private Handler mHandler = new Handler()
     {
         @Override
         public void handleMessage(Message msg)
@@ -212,7 +212,7 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
     public void clearRealTimeBus() {
         Message message = new Message();
         message.what = ACTION_clearRealTimeBus;
-        mHadle.sendMessage(message);
+        mHandler.sendMessage(message);
     }
 
     /**
@@ -323,7 +323,7 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
         Message msg = new Message();
         msg.obj = realTimeBusesInfo;
         msg.what = ACTION_drawRealTimeBus;
-        mHadle.sendMessage(msg);
+        mHandler.sendMessage(msg);
     }
 
     private void doDrawAroundStationListNew(Message msg) {
@@ -370,7 +370,7 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
         Message msg = new Message();
         msg.what = ACTION_drawAroundStationList;
         msg.obj = aroundStationListInfo;
-        mHadle.sendMessage(msg);
+        mHandler.sendMessage(msg);
     }
 
     /**
@@ -383,7 +383,7 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
         this.yPixel = y;
         mapLoctionFromPixelListener = funcId;
         TempControl.getMapManager().setMapCenterChangeListener(this);
-        mHadle.sendEmptyMessage(ACTION_callbackMapLoctionFromPixelListener);
+        mHandler.sendEmptyMessage(ACTION_callbackMapLoctionFromPixelListener);
     }
 
     @AjxMethod("cancelMapLoctionFromPixelListener")
@@ -397,7 +397,7 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
         Message msg = new Message();
         msg.what = ACTION_moveMapCenterTo;
         msg.obj = new MoveMapCenterToParam(longtitude, latitude, zoom);
-        mHadle.sendMessage(msg);
+        mHandler.sendMessage(msg);
     }
 
     /**
@@ -443,7 +443,7 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
         Message msg = new Message();
         msg.what = ACTION_drawMyDirections;
         msg.obj = new DrawMyDirectionsParam(myDirectionsInfo, tags);
-        mHadle.sendMessage(msg);
+        mHandler.sendMessage(msg);
     }
 
     /**
@@ -459,7 +459,7 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
             }
         }
         if (path.size() > 1) {
-            PolylineOptions polylineOptions = new PolylineOptions().addAll(path).width(ROUTE_LINE_WIDTH).color(COLOR_traffic_unkonw).zIndex(2.0f);
+            PolylineOptions polylineOptions = new PolylineOptions().addAll(path).width(ROUTE_LINE_WIDTH).color(COLOR_traffic_unknown).zIndex(2.0f);
             polylineOptions.lineJoinType(PolylineOptions.LineJoinType.LineJoinRound);
             polylineOptions.lineCapType(PolylineOptions.LineCapType.LineCapRound);
             TempControl.getAMap().addPolyline(polylineOptions);
@@ -504,7 +504,7 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
 
     /**
      * Only markers carrying an object are forwarded, and the cast expects that object to be the
-     * String station ID. Handling runs later on mHadle.
+     * String station ID. Handling runs later on mHandler.
      */
     @Override
     public void onClick(Marker marker) {
@@ -512,7 +512,7 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
         if(stationId != null){
             Message message = new Message();message.what = ACTION_clickMarker;
             message.obj = marker;
-            mHadle.sendMessage(message);
+            mHandler.sendMessage(message);
         }
     }
 
@@ -529,7 +529,7 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
     public void onMapCenterChange() {
 
         if (mapLoctionFromPixelListener != null) {
-            mHadle.sendEmptyMessage(ACTION_callbackMapLoctionFromPixelListener);
+            mHandler.sendEmptyMessage(ACTION_callbackMapLoctionFromPixelListener);
         }
 
         if (bubbleMarker != null && handler != null) {
@@ -540,8 +540,8 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
 
     private void doCallbackMapLoctionFromPixelListener() {
         if (mapLoctionFromPixelListener != null) {
-            String loctionStr = getMapLoctionFromPixel(xPixel, yPixel);
-            mapLoctionFromPixelListener.callback(loctionStr);
+            String locationStr = getMapLoctionFromPixel(xPixel, yPixel);
+            mapLoctionFromPixelListener.callback(locationStr);
         }
     }
 
@@ -553,10 +553,10 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
         int currentY = DimensionUtils.standardUnitToPixel(y);
         Point curPoint = new Point(currentX, currentY);
         LatLng latLng = TempControl.getMapContainer().getMapView().getMap().getProjection().fromScreenLocation(curPoint);
-        JSONObject loctionJson = new JSONObject();
-        loctionJson.put("lon", latLng.longitude);
-        loctionJson.put("lat", latLng.latitude);
-        return loctionJson.toString();
+        JSONObject locationJson = new JSONObject();
+        locationJson.put("lon", latLng.longitude);
+        locationJson.put("lat", latLng.latitude);
+        return locationJson.toString();
     }
 
     /**
@@ -681,7 +681,7 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
             // after the start and end markers have already been added.
             int color = Integer.valueOf(busLineBaseInfo.getColor(), 16) - 0x1000000;
             if(color == -0x1000000){
-               color = COLOR_traffic_unkonw;
+               color = COLOR_traffic_unknown;
             }
             PolylineOptions polylineOptions = new PolylineOptions().addAll(list).width(ROUTE_LINE_WIDTH).color(color).zIndex(2.0f);
             polylineOptions.lineJoinType(PolylineOptions.LineJoinType.LineJoinRound);
@@ -701,7 +701,7 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
         Message msg = new Message();
         msg.what = ACTION_drawBusLine;
         msg.obj = busLineBaseInfo;
-        mHadle.sendMessage(msg);
+        mHandler.sendMessage(msg);
     }
 
     @AjxMethod("drawBusLineETA")
@@ -711,7 +711,7 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
         Message msg = new Message();
         msg.what = ACTION_drawBusLineETA;
         msg.obj = lineRealTimeInfo;
-        mHadle.sendMessage(msg);
+        mHandler.sendMessage(msg);
     }
 
     /**
@@ -745,13 +745,13 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
             TempControl.getAMap().clear(true);
         }
         if(TempControl.getMapContainer() != null){
-            TempControl.getMapContainer().setMapCoveredLinstener(null);
+            TempControl.getMapContainer().setMapCoveredListener(null);
         }
     }
 
     @AjxMethod("clearMap")
     public void clearMap() {
-        mHadle.sendEmptyMessage(ACTION_clearMap);
+        mHandler.sendEmptyMessage(ACTION_clearMap);
     }
 
     /**
@@ -771,7 +771,7 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
         Message msg = new Message();
         msg.what = ACTION_drawDefaultMarker;
         msg.obj = new LatLng(latitude, longitude);
-        mHadle.sendMessage(msg);
+        mHandler.sendMessage(msg);
     }
 
     @AjxMethod("drawSingleStation")
@@ -781,7 +781,7 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
         Gson gson = new Gson();
         SingleStation singleStation = gson.fromJson(jsonStr, SingleStation.class);
         msg.obj = singleStation;
-        mHadle.sendMessage(msg);
+        mHandler.sendMessage(msg);
     }
 
     /**
@@ -853,7 +853,7 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
     public void clearSingleStation() {
         Message msg = new Message();
         msg.what = ACTION_clearSingleStation;
-        mHadle.sendMessage(msg);
+        mHandler.sendMessage(msg);
     }
 
     /**
@@ -885,7 +885,7 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
         Message msg = new Message();
         msg.what = ACTION_showCommutingBubble;
         msg.obj = commutingBubbleInfo;
-        mHadle.sendMessage(msg);
+        mHandler.sendMessage(msg);
     }
 
     /**
@@ -952,10 +952,10 @@ public class MapMoudle extends AbstractModule implements MarkerListenter, MapCen
             // detached. Otherwise they re-show the window after the map moves.
             if (windowinfoView == null) {
                 TempControl.getMapManager().setMapCenterChangeListener(null);
-                TempControl.getMapContainer().setMapCoveredLinstener(null);
+                TempControl.getMapContainer().setMapCoveredListener(null);
             } else {
                 TempControl.getMapManager().setMapCenterChangeListener(this);
-                TempControl.getMapContainer().setMapCoveredLinstener(this);
+                TempControl.getMapContainer().setMapCoveredListener(this);
                 bubbleMarker.showInfoWindow();
                 LogUtil.log("infowindow","doShowCommutingBubble");
             }

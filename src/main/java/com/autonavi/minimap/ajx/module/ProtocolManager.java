@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class ProtocolManager extends AbstractModule {
     /**
      * Every req* method returns an acknowledgement string at once. The result reaches JS later
-     * through the callback, wrapped by Util.getProtoclString as code 1 "success" with
+     * through the callback, wrapped by Util.getProtocolJson as code 1 "success" with
      * Gson-serialised data, or as 0 "fail" or 2 "net error" with null data.
      */
     public ProtocolManager(IAjxContext context) {
@@ -74,7 +74,7 @@ public class ProtocolManager extends AbstractModule {
                 ReqInputTips req_tips = (ReqInputTips) req;
                 // Only getTips() is returned: serialised by Gson, parsed back into a JSON value,
                 // then wrapped with code 1.
-                JSONObject json = Util.getProtoclString(1, "success", Util.getJSONObject(new Gson().toJson(req_tips.getTips())));
+                JSONObject json = Util.getProtocolJson(1, "success", Util.getJSONObject(new Gson().toJson(req_tips.getTips())));
                 callback.callback(json.toString());
             }
         });
@@ -134,9 +134,9 @@ public class ProtocolManager extends AbstractModule {
                     LinesWithNearstStation lineStation = new LinesWithNearstStation();
                     lineStation.nearstStation = nearestStation;
                     lineStation.lines = req_buslines.getBuslines();
-                    json = Util.getProtoclString(1, "success", Util.getJSONObject(new Gson().toJson(lineStation)));
+                    json = Util.getProtocolJson(1, "success", Util.getJSONObject(new Gson().toJson(lineStation)));
                 } else {
-                    json = Util.getProtoclString(1, "success",
+                    json = Util.getProtocolJson(1, "success",
                             jsonObject);
                 }
 
@@ -162,7 +162,7 @@ public class ProtocolManager extends AbstractModule {
             @Override
             public void onSuccess(BaseRequest req) {
                 ReqRealtimeBusStationLines reqStationLines = (ReqRealtimeBusStationLines) req;
-                JSONObject json = Util.getProtoclString(1, "success", Util.getJSONObject(new Gson().toJson(reqStationLines.getLines())));
+                JSONObject json = Util.getProtocolJson(1, "success", Util.getJSONObject(new Gson().toJson(reqStationLines.getLines())));
                 callback.callback(json.toString());
             }
         });
@@ -188,7 +188,7 @@ public class ProtocolManager extends AbstractModule {
             @Override
             public void onSuccess(BaseRequest req) {
                 ReqRealtimeBusLineStation reqLineStations = (ReqRealtimeBusLineStation) req;
-                JSONObject json = Util.getProtoclString(1, "success", Util.getJSONObject(new Gson().toJson(reqLineStations.getBuses())));
+                JSONObject json = Util.getProtocolJson(1, "success", Util.getJSONObject(new Gson().toJson(reqLineStations.getBuses())));
                 callback.callback(json.toString());
             }
         });
@@ -210,7 +210,7 @@ public class ProtocolManager extends AbstractModule {
             @Override
             public void onSuccess(BaseRequest req) {
                 ReqRealtimeNearbyLines reqNearbyLines = (ReqRealtimeNearbyLines) req;
-                JSONObject json = Util.getProtoclString(1, "success", Util.getJSONObject(new Gson().toJson(reqNearbyLines.getNearbyLines())));
+                JSONObject json = Util.getProtocolJson(1, "success", Util.getJSONObject(new Gson().toJson(reqNearbyLines.getNearbyLines())));
                 callback.callback(json.toString());
             }
         });
@@ -232,7 +232,7 @@ public class ProtocolManager extends AbstractModule {
             @Override
             public void onSuccess(BaseRequest req) {
                 ReqReverseGeoCode reqReverseGeo = (ReqReverseGeoCode) req;
-                JSONObject json = Util.getProtoclString(1, "success", Util.getJSONObject(new Gson().toJson(reqReverseGeo.getReverseGeo())));
+                JSONObject json = Util.getProtocolJson(1, "success", Util.getJSONObject(new Gson().toJson(reqReverseGeo.getReverseGeo())));
                 callback.callback(json.toString());
             }
         });
@@ -256,7 +256,7 @@ public class ProtocolManager extends AbstractModule {
             @Override
             public void onSuccess(BaseRequest req) {
                 ReqKeywordSearch reqKeywordSearch = (ReqKeywordSearch) req;
-                JSONObject json = Util.getProtoclString(1, "success", Util.getJSONObject(new Gson().toJson(reqKeywordSearch.getPoiList())));
+                JSONObject json = Util.getProtocolJson(1, "success", Util.getJSONObject(new Gson().toJson(reqKeywordSearch.getPoiList())));
                 callback.callback(json.toString());
             }
         });
@@ -278,7 +278,7 @@ public class ProtocolManager extends AbstractModule {
             @Override
             public void onSuccess(BaseRequest req) {
                 ReqPlaceDetail reqPlaceDetail = (ReqPlaceDetail) req;
-                JSONObject json = Util.getProtoclString(1, "success", Util.getJSONObject(new Gson().toJson(reqPlaceDetail.getPOI())));
+                JSONObject json = Util.getProtocolJson(1, "success", Util.getJSONObject(new Gson().toJson(reqPlaceDetail.getPOI())));
                 callback.callback(json.toString());
             }
         });
@@ -316,7 +316,7 @@ public class ProtocolManager extends AbstractModule {
             @Override
             public void onSuccess(BaseRequest req) {
                 ReqDirectionTransit reqTransit = (ReqDirectionTransit) req;
-                JSONObject json = Util.getProtoclString(1, "success", Util.getJSONObject(new Gson().toJson(reqTransit.getRoute())));
+                JSONObject json = Util.getProtocolJson(1, "success", Util.getJSONObject(new Gson().toJson(reqTransit.getRoute())));
                 callback.callback(json.toString());
             }
         });
@@ -356,7 +356,7 @@ public class ProtocolManager extends AbstractModule {
             @Override
             public void onSuccess(BaseRequest req) {
                 ReqAroundSearch reqAroundSearch = (ReqAroundSearch) req;
-                JSONObject json = Util.getProtoclString(1, "success", Util.getJSONObject(new Gson().toJson(reqAroundSearch.getPoiList())));
+                JSONObject json = Util.getProtocolJson(1, "success", Util.getJSONObject(new Gson().toJson(reqAroundSearch.getPoiList())));
                 callback.callback(json.toString());
             }
         });
@@ -388,20 +388,20 @@ public class ProtocolManager extends AbstractModule {
             @Override
             public void onSuccess(Object obj) {
                 // obj is serialised by Gson whatever its runtime type.
-                JSONObject json = Util.getProtoclString(1, "success", Util.getJSONObject(new Gson().toJson(obj)));
+                JSONObject json = Util.getProtocolJson(1, "success", Util.getJSONObject(new Gson().toJson(obj)));
                 callback.callback(json.toString());
 
             }
 
             @Override
             public void onFail(Object obj) {
-                JSONObject json = Util.getProtoclString(0, "fail", null);
+                JSONObject json = Util.getProtocolJson(0, "fail", null);
                 callback.callback(json.toString());
             }
 
             @Override
             public void onNetError(Object obj) {
-                JSONObject json = Util.getProtoclString(2, "net error", null);
+                JSONObject json = Util.getProtocolJson(2, "net error", null);
                 callback.callback(json.toString());
             }
         });
@@ -439,7 +439,7 @@ public class ProtocolManager extends AbstractModule {
             @Override
             public void onSuccess(BaseRequest req) {
                 ReqPOIInfoLite reqPOI = (ReqPOIInfoLite) req;
-                JSONObject json = Util.getProtoclString(1, "success", Util.getJSONObject(new Gson().toJson(reqPOI.getPOIList())));
+                JSONObject json = Util.getProtocolJson(1, "success", Util.getJSONObject(new Gson().toJson(reqPOI.getPOIList())));
                 callback.callback(json.toString());
             }
         });
@@ -476,7 +476,7 @@ public class ProtocolManager extends AbstractModule {
             @Override
             public void onSuccess(BaseRequest req) {
                 ReqDirectionBusExt reqBusExt = (ReqDirectionBusExt) req;
-                JSONObject json = Util.getProtoclString(1, "success", Util.getJSONObject(new Gson().toJson(reqBusExt.getBusExt())));
+                JSONObject json = Util.getProtocolJson(1, "success", Util.getJSONObject(new Gson().toJson(reqBusExt.getBusExt())));
                 callback.callback(json.toString());
             }
         });
@@ -504,7 +504,7 @@ public class ProtocolManager extends AbstractModule {
             @Override
             public void onSuccess(BaseRequest req) {
                 ReqRealtimeBusRoadUpdate reqBusRoadUpdate = (ReqRealtimeBusRoadUpdate) req;
-                JSONObject json = Util.getProtoclString(1, "success", Util.getJSONObject(new Gson().toJson(reqBusRoadUpdate.getSegmentList())));
+                JSONObject json = Util.getProtocolJson(1, "success", Util.getJSONObject(new Gson().toJson(reqBusRoadUpdate.getSegmentList())));
                 callback.callback(json.toString());
             }
         });
@@ -532,7 +532,7 @@ public class ProtocolManager extends AbstractModule {
             @Override
             public void onSuccess(BaseRequest req) {
                 ReqRealtimeBusCheckCity reqCheckCity = (ReqRealtimeBusCheckCity) req;
-                JSONObject json = Util.getProtoclString(1, "success", Util.getJSONObject(new Gson().toJson(reqCheckCity.getSupportCheckedCities())));
+                JSONObject json = Util.getProtocolJson(1, "success", Util.getJSONObject(new Gson().toJson(reqCheckCity.getSupportCheckedCities())));
                 callback.callback(json.toString());
             }
         });
@@ -577,13 +577,13 @@ public class ProtocolManager extends AbstractModule {
 
         @Override
         public void onFail(BaseRequest req) {
-            JSONObject json = Util.getProtoclString(0, "fail", null);
+            JSONObject json = Util.getProtocolJson(0, "fail", null);
             callback.callback(json.toString());
         }
 
         @Override
         public void onNetError(BaseRequest req) {
-            JSONObject json = Util.getProtoclString(2, "net error", null);
+            JSONObject json = Util.getProtocolJson(2, "net error", null);
             callback.callback(json.toString());
         }
     }

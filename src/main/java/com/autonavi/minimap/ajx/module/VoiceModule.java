@@ -166,7 +166,7 @@ public class VoiceModule extends AbstractModule implements VoiceManager.VoiceRes
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Activity lastActivity = ActivityPageHelper.getLastActivity();
             if (lastActivity instanceof MapHostActivity) {
-                ((MapHostActivity) lastActivity).requesVoicePermission(new GrantSuccessCallback() {
+                ((MapHostActivity) lastActivity).requestVoicePermission(new GrantSuccessCallback() {
                     @Override
                     public void onGrantSuccess() {
                         jsFunctionCallback.callback("success");

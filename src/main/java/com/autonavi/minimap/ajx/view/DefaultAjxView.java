@@ -22,7 +22,7 @@ public class DefaultAjxView extends AjxView {
     }
 
     public interface AjxLifeCircleListener {
-        void onAjxContxtCreated(IAjxContext context);
+        void onAjxContextCreated(IAjxContext context);
 
         void onJsStartLoad(String url);
 
@@ -81,7 +81,7 @@ public class DefaultAjxView extends AjxView {
         }
         if (!mContextCreated) {
             mContextCreated = true;
-            mLifeCircleListener.onAjxContxtCreated(getAjxContext());
+            mLifeCircleListener.onAjxContextCreated(getAjxContext());
         }
         mLifeCircleListener.onJsStartLoad(url);
         mHandler.post(new Runnable() {
